@@ -108,8 +108,8 @@ public class UusiLeimausActivity extends RMActivity implements AdapterView.OnIte
 			// Muodostetaan selitys tapahtumalle
 			Bundle extras = new Bundle();
 			extras.putInt("ajomaaraysId", ajomaaraysId);
-			Navigator.goWithBundle(UusiLeimausActivity.this, SeliteActivity.TAG,
-					extras);
+			Navigator.goWithBundle(UusiLeimausActivity.this,
+					tapahtuma.isNumeerinen() ? NumericSeliteActivity.TAG : SeliteActivity.TAG, extras);
 		} else {
 			new UusiLeimausTask(this) //
 					.execute(tapahtuma, null, Integer.valueOf(ajomaaraysId));

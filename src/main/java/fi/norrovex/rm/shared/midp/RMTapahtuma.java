@@ -32,6 +32,10 @@ public class RMTapahtuma implements RMSerializationInterface {
     private boolean gpsSeuranta = false;
     private int poikkeamaAika = 0;
     private boolean liikkuvaLeimaus = false;
+    /**
+     * An explanation that is a number is asked on NumericSeliteActivity.
+     */
+    private boolean numeerinen = false;
     
     public RMTapahtuma() {
 
@@ -202,6 +206,14 @@ public class RMTapahtuma implements RMSerializationInterface {
         this.liikkuvaLeimaus = liikkuvaLeimaus;
     }
 
+    public boolean isNumeerinen() {
+        return numeerinen;
+    }
+
+    public void setNumeerinen(boolean numeerinen) {
+        this.numeerinen = numeerinen;
+    }
+
     /**
      * Serialisoi olion byte käyttöön
      */
@@ -239,6 +251,7 @@ public class RMTapahtuma implements RMSerializationInterface {
         gpsSeuranta = xDoc.getBoolean("tapahtuma/gps");
         poikkeamaAika = xDoc.getInt("tapahtuma/poik");
         liikkuvaLeimaus = xDoc.getBoolean("tapahtuma/liik");        
+        numeerinen = xDoc.getBoolean("tapahtuma/num");
     }
 
     /**
@@ -267,6 +280,7 @@ public class RMTapahtuma implements RMSerializationInterface {
         xMLStringBuffer.append("gps", gpsSeuranta);
         xMLStringBuffer.append("poik", poikkeamaAika);
         xMLStringBuffer.append("liik", liikkuvaLeimaus);
+        xMLStringBuffer.append("num", numeerinen);
         xMLStringBuffer.append("</tapahtuma>");
         // writeUTF throws UTFDataFormatException when the encoded XML exceeds 65535 bytes, for
         // example with a very long tapahtuma text.
