@@ -15,10 +15,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import fi.norrovex.rm.android.AloitaKuljetusActivity;
+import fi.norrovex.rm.android.AloitusActivity;
+import fi.norrovex.rm.android.LeimausProfiiliActivity;
 import fi.norrovex.rm.android.LoginActivity;
+import fi.norrovex.rm.android.TyovuoroActivity;
+import fi.norrovex.rm.android.UusiLeimausActivity;
 import fi.norrovex.rm.server.TransportServer;
 import fi.norrovex.rm.util.Prefs;
 
@@ -50,6 +58,7 @@ public abstract class JobTest {
 		Prefs.setInt(RuntimeEnvironment.getApplication(), "autoid", -1);
 		SRMData.reset();
 		SRMData.setKonttisiirtoVersio(false);
+		SRMData.setUser(null);
 		SRMData.setRahtikirja(null);
 		GPSTracker.stop();
 	}
@@ -80,18 +89,20 @@ public abstract class JobTest {
 	@SuppressWarnings("unchecked")
 	protected static <T extends Activity> T next(Activity from) throws Exception {
 		final Intent[] started = new Intent[1];
-		await(() -> {
-			Intent i;
-			while ((i = shadowOf(from).getNextStartedActivity()) != null) {
-				if (i.getComponent() != null) {
-					started[0] = i;
-					return true;
-				}
-			}
-			return false;
-		});
+		await(() -> (started[0] = startedScreen(from)) != null);
 		Class<T> cls = (Class<T>) Class.forName(started[0].getComponent().getClassName());
 		return Robolectric.buildActivity(cls, started[0]).setup().get();
+	}
+
+	/** The next screen of this app that the activity has started, or null. */
+	protected static Intent startedScreen(Activity from) {
+		Intent i;
+		while ((i = shadowOf(from).getNextStartedActivity()) != null) {
+			if (i.getComponent() != null) {
+				return i;
+			}
+		}
+		return null;
 	}
 
 	protected static <T extends Activity> T open(Class<T> cls) {
@@ -154,6 +165,40 @@ public abstract class JobTest {
 
 	protected static String latestToast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/**
+	 * Logs in as the driver, starts a new shift and a transport work on the first vehicle with
+	 * the first event profile, and gives the event screen that opens.
+	 */
+	protected UusiLeimausActivity startTransportWork() throws Exception {
+		AloitusActivity aloitus = login("KUSKI", "1234");
+		press(aloitus, R.string.new_shift);
+		TyovuoroActivity vuoro = next(aloitus);
+		press(vuoro, R.string.aloita_kuljetus);
+		LeimausProfiiliActivity profiili = next(vuoro);
+		ListView list = profiili.findViewById(R.id.leimausprofiililist);
+		await(() -> list.getAdapter() != null);
+		shadowOf(list).performItemClick(0);
+		AloitaKuljetusActivity aloita = next(profiili);
+		await(() -> SRMData.getAuto() != null);
+		type(aloita, R.id.tyotehtava, "Nouto");
+		press(aloita, android.R.string.ok);
+		return next(aloita);
+	}
+
+	/** Taps the event with the given name on the event screen. */
+	protected static void tapEvent(UusiLeimausActivity a, String name) {
+		GridView grid = a.findViewById(R.id.gridView1);
+		await(() -> grid.getAdapter() != null);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View item = grid.getAdapter().getView(i, null, grid);
+			if (name.equals(((TextView) item.findViewById(R.id.grid_item_label)).getText().toString())) {
+				shadowOf(grid).performItemClick(i);
+				return;
+			}
+		}
+		fail("no event " + name);
 	}
 
 	/** Logs in through the login screen and gives the screen that it opens. */

@@ -80,7 +80,7 @@ public class TransportServer {
 		public final RMTyojakso tyojakso;
 		public final int userId;
 
-		Shift(RMTyojakso tyojakso, int userId) {
+		public Shift(RMTyojakso tyojakso, int userId) {
 			this.tyojakso = tyojakso;
 			this.userId = userId;
 		}

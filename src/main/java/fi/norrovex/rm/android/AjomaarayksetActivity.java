@@ -54,11 +54,8 @@ public class AjomaarayksetActivity extends RMActivity implements OnItemClickList
 			long id) {
 
 		Bundle xtras = new Bundle();
-		// The id passed on is the next order from shared data, not the tapped row; with no next
-		// order the extras stay empty.
-		if (SRMData.getSeuraavaAjomaarays() != null) {
-			xtras.putInt("ajomaaraysId", SRMData.getSeuraavaAjomaarays().getId());
-		}
+		// The position indexes the same list that the adapter shows.
+		xtras.putInt("ajomaaraysId", SRMData.getAjomaaraykset().get(position).getId());
 		
 		Navigator.goWithBundle(this, "UusiLeimausActivity", xtras);
 		

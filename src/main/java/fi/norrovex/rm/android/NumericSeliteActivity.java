@@ -104,9 +104,7 @@ public class NumericSeliteActivity extends RMActivity {
 		RMTapahtuma t = SRMData.getTapahtuma();
 		
     	UusiLeimausTask task = new UusiLeimausTask(this);
-    	// The key is read as "ajomaaarysId", which is a different string from the "ajomaaraysId"
-    	// written by MainActivity.
-    	task.execute(t, selite.getText().toString(), getIntent().getExtras().getInt("ajomaaarysId"));
+    	task.execute(t, selite.getText().toString(), getIntent().getExtras().getInt("ajomaaraysId"));
 	}
 	
 	@Override

@@ -42,9 +42,8 @@ public class SeliteActivity extends RMActivity {
 		RMTapahtuma t = SRMData.getTapahtuma();
 		
     	UusiLeimausTask task = new UusiLeimausTask(this);
-    	// The same intent key spelling is used as in NumericSeliteActivity. The extras must be
-    	// present, since they are read without a null check.
-    	task.execute(t, selite.getText().toString(), getIntent().getExtras().getInt("ajomaaarysId"));
+    	// The extras must be present, since they are read without a null check.
+    	task.execute(t, selite.getText().toString(), getIntent().getExtras().getInt("ajomaaraysId"));
 	}
 	
 	public void taskCompleted(RMTask<?> task) {

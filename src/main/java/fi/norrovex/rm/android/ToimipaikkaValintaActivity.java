@@ -50,7 +50,9 @@ public class ToimipaikkaValintaActivity extends RMActivity implements AdapterVie
 				if (SRMData.getToimipaikat().size() == 1) { // Vain yksi
 					// toimipaikka
 					SRMData.setToimipaikka((RMToimipaikka) SRMData.getToimipaikat().get(0));
-					Navigator.go(this, "KontinLastausActivity");
+					Bundle extras = new Bundle();
+					extras.putSerializable("action", KontinVaihtoTyyppi.KONTIN_LASTAUS);
+					Navigator.goWithBundle(this, "KontinLastausActivity", extras);
 				} else {
 					updateGrid(SRMData.getToimipaikat());
 				}
