@@ -59,6 +59,7 @@ public abstract class JobTest {
 		SRMData.reset();
 		SRMData.setKonttisiirtoVersio(false);
 		SRMData.setUser(null);
+		SRMData.setToimipaikka(null);
 		SRMData.setRahtikirja(null);
 		GPSTracker.stop();
 	}
