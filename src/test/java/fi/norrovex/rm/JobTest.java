@@ -168,20 +168,30 @@ public abstract class JobTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/**
-	 * Logs in as the driver, starts a new shift and a transport work on the first vehicle with
-	 * the first event profile, and gives the event screen that opens.
-	 */
-	protected UusiLeimausActivity startTransportWork() throws Exception {
+	/** Logs in as the driver and starts a new shift, giving the shift screen. */
+	protected static TyovuoroActivity shiftScreen() throws Exception {
 		AloitusActivity aloitus = login("KUSKI", "1234");
 		press(aloitus, R.string.new_shift);
-		TyovuoroActivity vuoro = next(aloitus);
+		return next(aloitus);
+	}
+
+	/** Goes from a new shift to the start screen of a transport work with the first profile. */
+	protected static AloitaKuljetusActivity transportStartScreen() throws Exception {
+		TyovuoroActivity vuoro = shiftScreen();
 		press(vuoro, R.string.aloita_kuljetus);
 		LeimausProfiiliActivity profiili = next(vuoro);
 		ListView list = profiili.findViewById(R.id.leimausprofiililist);
 		await(() -> list.getAdapter() != null);
 		shadowOf(list).performItemClick(0);
-		AloitaKuljetusActivity aloita = next(profiili);
+		return next(profiili);
+	}
+
+	/**
+	 * Logs in as the driver, starts a new shift and a transport work on the first vehicle with
+	 * the first event profile, and gives the event screen that opens.
+	 */
+	protected UusiLeimausActivity startTransportWork() throws Exception {
+		AloitaKuljetusActivity aloita = transportStartScreen();
 		await(() -> SRMData.getAuto() != null);
 		type(aloita, R.id.tyotehtava, "Nouto");
 		press(aloita, android.R.string.ok);

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import fi.norrovex.rm.android.AloitaKuljetusActivity;
 import fi.norrovex.rm.android.AloitaMuuTyoActivity;
-import fi.norrovex.rm.android.AloitusActivity;
 import fi.norrovex.rm.android.LeimausProfiiliActivity;
 import fi.norrovex.rm.android.MainActivity;
 import fi.norrovex.rm.android.NumericSeliteActivity;
@@ -33,12 +32,6 @@ import fi.norrovex.rm.shared.midp.RMTyo;
 import org.junit.Test;
 
 public class WorkJobsTest extends JobTest {
-
-	private TyovuoroActivity shiftScreen() throws Exception {
-		AloitusActivity aloitus = login("KUSKI", "1234");
-		press(aloitus, R.string.new_shift);
-		return next(aloitus);
-	}
 
 	@Test
 	public void profilesWithEventsForTheWorkTypeAreListed() throws Exception {
@@ -73,13 +66,7 @@ public class WorkJobsTest extends JobTest {
 
 	@Test
 	public void transportWorkChecksReadingAndTaskBeforeStarting() throws Exception {
-		TyovuoroActivity vuoro = shiftScreen();
-		press(vuoro, R.string.aloita_kuljetus);
-		LeimausProfiiliActivity profiili = next(vuoro);
-		ListView list = profiili.findViewById(R.id.leimausprofiililist);
-		await(() -> list.getAdapter() != null);
-		shadowOf(list).performItemClick(0);
-		AloitaKuljetusActivity aloita = next(profiili);
+		AloitaKuljetusActivity aloita = transportStartScreen();
 		EditText lukema = aloita.findViewById(R.id.alkulukema);
 		await(() -> "52000".equals(lukema.getText().toString()));
 		assertEquals("ABC-123", SRMData.getAuto().toString());
