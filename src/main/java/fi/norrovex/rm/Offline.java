@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class Offline {
 
-	static final long RETRY_MS = 2000;
+	private static final long RETRY_MS = 2000;
 
 	private static final List<RMKirjaus> queue = new ArrayList<RMKirjaus>();
 	private static Thread sender;

@@ -15,9 +15,6 @@ import org.xml.sax.InputSource;
 public class XParser {
 
 	public static XDoc parseXML(String xml) throws IOException {
-		if (xml == null) {
-			throw new IOException("No XML to parse");
-		}
 		try {
 			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
 					.parse(new InputSource(new StringReader(xml)));
