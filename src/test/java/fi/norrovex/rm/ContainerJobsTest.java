@@ -17,7 +17,6 @@ import fi.norrovex.rm.android.KonttiNumeroActivity;
 import fi.norrovex.rm.android.KonttiPaikkaActivity;
 import fi.norrovex.rm.android.MainActivity;
 import fi.norrovex.rm.android.ToimipaikkaValintaActivity;
-import fi.norrovex.rm.android.UusiLeimausActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,9 +55,7 @@ public class ContainerJobsTest extends JobTest {
 
 	@Test
 	public void containerIsLoadedAtAPickedSite() throws Exception {
-		UusiLeimausActivity leimaus = startTransportWork();
-		tapEvent(leimaus, "Ajo");
-		MainActivity main = next(leimaus);
+		MainActivity main = mainWithEntry();
 		shadowOf(main).clickMenuItem(R.id.menu_kontinvaihto);
 		ToimipaikkaValintaActivity valinta = next(main);
 		GridView sites = loadedGrid(valinta);

@@ -25,6 +25,7 @@ import fi.norrovex.rm.android.AloitaKuljetusActivity;
 import fi.norrovex.rm.android.AloitusActivity;
 import fi.norrovex.rm.android.LeimausProfiiliActivity;
 import fi.norrovex.rm.android.LoginActivity;
+import fi.norrovex.rm.android.MainActivity;
 import fi.norrovex.rm.android.TyovuoroActivity;
 import fi.norrovex.rm.android.UusiLeimausActivity;
 import fi.norrovex.rm.server.TransportServer;
@@ -196,6 +197,13 @@ public abstract class JobTest {
 		type(aloita, R.id.tyotehtava, "Nouto");
 		press(aloita, android.R.string.ok);
 		return next(aloita);
+	}
+
+	/** Starts a transport work and records its first event, "Ajo", giving the main screen. */
+	protected MainActivity mainWithEntry() throws Exception {
+		UusiLeimausActivity leimaus = startTransportWork();
+		tapEvent(leimaus, "Ajo");
+		return next(leimaus);
 	}
 
 	/** Taps the event with the given name on the event screen. */

@@ -19,7 +19,6 @@ import fi.norrovex.rm.android.PolttoaineActivity;
 import fi.norrovex.rm.android.RahtikirjaActivity;
 import fi.norrovex.rm.android.RahtikirjatActivity;
 import fi.norrovex.rm.android.TankkausActivity;
-import fi.norrovex.rm.android.UusiLeimausActivity;
 import fi.norrovex.rm.shared.midp.RMHuolto;
 import fi.norrovex.rm.shared.midp.RMTankkaus;
 
@@ -96,9 +95,7 @@ public class RecordJobsTest extends JobTest {
 
 	@Test
 	public void waybillsAreAddedEditedAndDeleted() throws Exception {
-		UusiLeimausActivity leimaus = startTransportWork();
-		tapEvent(leimaus, "Ajo");
-		MainActivity main = next(leimaus);
+		MainActivity main = mainWithEntry();
 		shadowOf(main).clickMenuItem(R.id.menu_rahtikirjat);
 		RahtikirjatActivity list = next(main);
 		press(list, R.string.uusi_rahtikirja);

@@ -27,12 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class TransportJobsTest extends JobTest {
 
-	private MainActivity mainWithEntry() throws Exception {
-		UusiLeimausActivity leimaus = startTransportWork();
-		tapEvent(leimaus, "Ajo");
-		return next(leimaus);
-	}
-
 	@Test
 	public void entryWithoutNetworkIsQueuedAndSentWhenTheNetworkIsBack() throws Exception {
 		MainActivity main = mainWithEntry();

@@ -124,7 +124,7 @@ public class WorkJobsTest extends JobTest {
 
 	@Test
 	public void explanationEntryReachesTheServerWithItsDrivingOrder() throws Exception {
-		MainActivity main = next(startTransportWorkWithEntry());
+		MainActivity main = mainWithEntry();
 		TextView next = main.findViewById(R.id.amlistfield1);
 		await(() -> next.getText().toString().contains("Satamatie"));
 		press(main, R.string.leimaa_maaraykselle);
@@ -139,13 +139,6 @@ public class WorkJobsTest extends JobTest {
 		assertEquals(501, k.getAjomaaraysId());
 		assertTrue(server.tehdytAjomaaraykset.contains(501));
 		assertEquals(502, SRMData.getSeuraavaAjomaarays().getId());
-	}
-
-	/** Starts a transport work and records a first event, giving the event screen. */
-	private UusiLeimausActivity startTransportWorkWithEntry() throws Exception {
-		UusiLeimausActivity leimaus = startTransportWork();
-		tapEvent(leimaus, "Ajo");
-		return leimaus;
 	}
 
 	@Test
@@ -173,7 +166,7 @@ public class WorkJobsTest extends JobTest {
 
 	@Test
 	public void mainScreenListsEntriesNewestFirstWithTheNextOrderAndTheAppsMenu() throws Exception {
-		MainActivity main = next(startTransportWorkWithEntry());
+		MainActivity main = mainWithEntry();
 		press(main, R.string.uusi_leimaus);
 		UusiLeimausActivity leimaus = next(main);
 		tapEvent(leimaus, "Purku");
