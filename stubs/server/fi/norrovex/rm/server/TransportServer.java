@@ -49,6 +49,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 public class TransportServer {
 
@@ -379,35 +380,15 @@ public class TransportServer {
 		switch (action) {
 		case 0:
 			return login(p.get(0), new String(Base64.decode(p.get(1)), StandardCharsets.UTF_8));
-		case 1: {
-			List<RMAuto> l = new ArrayList<RMAuto>();
-			for (RMAuto a : autot) {
-				if (autoYritys.get(a.getAutoId()) == yritys) {
-					l.add(a);
-				}
-			}
-			return counted(l);
-		}
+		case 1:
+			return counted(where(autot, a -> autoYritys.get(a.getAutoId()) == yritys));
 		case 2:
 			return getTyo(user.kayttaja.getKayttajaId());
-		case 4: {
-			List<RMPolttoaine> l = new ArrayList<RMPolttoaine>();
-			for (RMPolttoaine a : polttoaineet) {
-				if (a.getYritysId() == yritys) {
-					l.add(a);
-				}
-			}
-			return counted(l);
-		}
+		case 4:
+			return counted(where(polttoaineet, a -> a.getYritysId() == yritys));
 		case 5: {
 			int autoId = Integer.parseInt(p.get(1));
-			List<RMTankkaus> l = new ArrayList<RMTankkaus>();
-			for (RMTankkaus t : tankkaukset) {
-				if (t.getYritysId() == yritys && t.getAutoId() == autoId) {
-					l.add(t);
-				}
-			}
-			return counted(l);
+			return counted(where(tankkaukset, t -> t.getYritysId() == yritys && t.getAutoId() == autoId));
 		}
 		case 6: {
 			RMTankkaus t = new RMTankkaus(p.get(0));
@@ -418,13 +399,7 @@ public class TransportServer {
 		}
 		case 7: {
 			int autoId = Integer.parseInt(p.get(1));
-			List<RMHuolto> l = new ArrayList<RMHuolto>();
-			for (RMHuolto h : huollot) {
-				if (h.getYritysId() == yritys && h.getAutoId() == autoId) {
-					l.add(h);
-				}
-			}
-			return counted(l);
+			return counted(where(huollot, h -> h.getYritysId() == yritys && h.getAutoId() == autoId));
 		}
 		case 8: {
 			RMHuolto h = new RMHuolto(p.get(0));
@@ -459,15 +434,8 @@ public class TransportServer {
 		}
 		case 11:
 			return insertKirjaus(Integer.parseInt(p.get(0)), new RMKirjaus(p.get(1)));
-		case 12: {
-			List<RMTapahtuma> l = new ArrayList<RMTapahtuma>();
-			for (RMTapahtuma t : tapahtumat) {
-				if (t.getYritysId() == yritys) {
-					l.add(t);
-				}
-			}
-			return counted(l);
-		}
+		case 12:
+			return counted(where(tapahtumat, t -> t.getYritysId() == yritys));
 		case 13:
 			return rahtikirjat(Integer.parseInt(p.get(0)));
 		case 14: {
@@ -514,15 +482,8 @@ public class TransportServer {
 			latest.tyojakso.setTila(0);
 			return reply;
 		}
-		case 22: {
-			List<RMTapahtumaProfiili> l = new ArrayList<RMTapahtumaProfiili>();
-			for (RMTapahtumaProfiili t : profiilit) {
-				if (t.getYritysId() == yritys) {
-					l.add(t);
-				}
-			}
-			return counted(l);
-		}
+		case 22:
+			return counted(where(profiilit, t -> t.getYritysId() == yritys));
 		case 23:
 			gpsRivit.add(new RMGPSData(p.get(0)));
 			return single(1);
@@ -539,27 +500,16 @@ public class TransportServer {
 		}
 		case 30: {
 			int autoId = Integer.parseInt(p.get(0));
-			List<RMAjomaarays> l = new ArrayList<RMAjomaarays>();
-			for (RMAjomaarays a : ajomaaraykset) {
-				if (ajomaaraysAuto.get(a.getId()) == autoId && !tehdytAjomaaraykset.contains(a.getId())) {
-					l.add(a);
-				}
-			}
-			return counted(l);
+			return counted(where(ajomaaraykset,
+					a -> ajomaaraysAuto.get(a.getId()) == autoId && !tehdytAjomaaraykset.contains(a.getId())));
 		}
 		case 31:
 			return konttisiirrot(p, user);
 		case 32:
 			return tayttopisteet(yritys);
-		case 33: {
-			List<RMKonttisiirto> l = new ArrayList<RMKonttisiirto>();
-			for (RMKonttisiirto k : piha) {
-				if (siteOfCompany(k.getTpaikka(), yritys) && (k.getTila() == 3 || k.getTila() == 90)) {
-					l.add(k);
-				}
-			}
-			return counted(l);
-		}
+		case 33:
+			return counted(where(piha,
+					k -> siteOfCompany(k.getTpaikka(), yritys) && (k.getTila() == 3 || k.getTila() == 90)));
 		case 34: {
 			RMKonttisiirto k = yardContainer(p.get(0));
 			if (k == null) {
@@ -571,13 +521,7 @@ public class TransportServer {
 		}
 		case 35: {
 			int tyyppi = Integer.parseInt(p.get(0));
-			List<RMToimipaikka> l = new ArrayList<RMToimipaikka>();
-			for (RMToimipaikka t : toimipaikat) {
-				if (t.getYritysId() == yritys && t.getTyyppi() == tyyppi) {
-					l.add(t);
-				}
-			}
-			return counted(l);
+			return counted(where(toimipaikat, t -> t.getYritysId() == yritys && t.getTyyppi() == tyyppi));
 		}
 		default:
 			return error("Unknown action " + action);
@@ -783,13 +727,17 @@ public class TransportServer {
 	}
 
 	private String rahtikirjat(int tyoId) throws IOException {
-		List<RMRahtikirja> l = new ArrayList<RMRahtikirja>();
-		for (RMRahtikirja r : rahtikirjat) {
-			if (r.getTyoId() == tyoId) {
-				l.add(r);
+		return counted(where(rahtikirjat, r -> r.getTyoId() == tyoId));
+	}
+
+	private static <T> List<T> where(List<T> all, Predicate<T> test) {
+		List<T> l = new ArrayList<T>();
+		for (T t : all) {
+			if (test.test(t)) {
+				l.add(t);
 			}
 		}
-		return counted(l);
+		return l;
 	}
 
 	private RMRahtikirja findRahtikirja(int id) {
