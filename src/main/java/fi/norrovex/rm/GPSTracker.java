@@ -13,7 +13,8 @@ import fi.norrovex.rm.shared.midp.RMTapahtuma;
 
 /**
  * Listens to the GPS provider after login. The last fix is stamped on entries and deviations;
- * while the user and the running event both ask for tracking, new fixes are sent to the server
+ * while the user and the running event (the one last recorded, or else the newest restored
+ * entry's) both ask for tracking, new fixes are sent to the server
  * at most every RMKayttaja.getGpsLahetystiheys() seconds.
  */
 public class GPSTracker implements LocationListener {
@@ -23,6 +24,7 @@ public class GPSTracker implements LocationListener {
 	private final LocationManager locationManager;
 	private volatile Location loc;
 	private volatile boolean seuranta;
+	private volatile boolean kirjattu;
 	private volatile long lastSent;
 
 	public GPSTracker(Context context) {
@@ -62,6 +64,7 @@ public class GPSTracker implements LocationListener {
 	}
 
 	public void onAfterKirjaus(RMKirjaus kirjaus, RMTapahtuma tapahtuma) {
+		kirjattu = true;
 		RMKayttaja user = SRMData.getUser();
 		seuranta = user != null && user.isGpsSeuranta() && tapahtuma != null && tapahtuma.isGpsSeuranta();
 	}
@@ -71,6 +74,12 @@ public class GPSTracker implements LocationListener {
 		loc = location;
 		RMKayttaja user = SRMData.getUser();
 		long now = System.currentTimeMillis();
+		RMKirjaus viimeisin = SRMData.getViimeisinKirjaus();
+		if (!kirjattu && viimeisin != null) {
+			// Nothing recorded since this tracker started: follow the running event of a restored work.
+			seuranta = user != null && user.isGpsSeuranta() && viimeisin.getRMTapahtuma() != null
+					&& viimeisin.getRMTapahtuma().isGpsSeuranta();
+		}
 		if (!seuranta || user == null || now - lastSent < user.getGpsLahetystiheys() * 1000L) {
 			return;
 		}

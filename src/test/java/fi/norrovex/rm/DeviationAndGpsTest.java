@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import fi.norrovex.rm.android.LaatupoikkeamaActivity;
@@ -113,6 +114,17 @@ public class DeviationAndGpsTest extends JobTest {
 		RMLaatupoikkeama sent = server.laatupoikkeamat.get(0);
 		assertEquals(60.48, sent.getLat(), 0.0);
 		assertEquals(SRMData.getTyo().getTyoId(), sent.getTyoId());
+	}
+
+	@Test
+	public void trackingGoesOnForTheRunningEventAfterLoggingInAgain() throws Exception {
+		mainWithEntry();
+		MainActivity main = login("KUSKI", "1234");
+		ListView list = main.findViewById(R.id.mainKirjausListView);
+		await(() -> list.getAdapter() != null);
+		fix(main, 60.49, 26.97, System.currentTimeMillis());
+		await(() -> server.gpsRivit.size() == 1);
+		assertEquals(60.49, server.gpsRivit.get(0).getLat(), 0.0);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package fi.norrovex.rm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,9 @@ public class TransportJobsTest extends JobTest {
 		assertEquals("Purku", ((TextView) queued.findViewById(R.id.leimausItemText1)).getText().toString());
 		assertEquals(main.getResources().getColor(R.color.offlineleimauscolor),
 				((ColorDrawable) ((ImageView) queued.findViewById(R.id.grid_item_image)).getBackground()).getColor());
+		View saved = list.getAdapter().getView(1, queued, list);
+		assertEquals("Ajo", ((TextView) saved.findViewById(R.id.leimausItemText1)).getText().toString());
+		assertNull(((ImageView) saved.findViewById(R.id.grid_item_image)).getBackground());
 		press(main, R.string.lopeta_tehtava);
 		assertEquals(main.getString(R.string.cant_stop_before_uploaded_everything), awaitAlert());
 

@@ -61,11 +61,13 @@ public class LeimausAdapter extends BaseAdapter{
 
         final RMKirjaus kirjaus = SRMData.getKirjaukset().get(position);
 
-        // Id 0 marks an entry not yet saved on the server. The colour is never cleared, so a
-        // recycled row can keep it for a saved entry.
+        // Id 0 marks an entry not yet saved on the server; a saved entry's row, recycled or not,
+        // has no offline colour.
         if (kirjaus.getKirjausId() == 0) {
             final ImageView image = (ImageView)layout.findViewById(R.id.grid_item_image);
             image.setBackgroundColor(context.getResources().getColor(R.color.offlineleimauscolor));
+        } else {
+            layout.findViewById(R.id.grid_item_image).setBackground(null);
         }
 
         // The empty-string prefix turns a null tapahtuma into the text "null" instead of failing.
