@@ -65,8 +65,12 @@ public class GPSTracker implements LocationListener {
 
 	public void onAfterKirjaus(RMKirjaus kirjaus, RMTapahtuma tapahtuma) {
 		kirjattu = true;
+		seuranta = seurattava(tapahtuma);
+	}
+
+	private static boolean seurattava(RMTapahtuma tapahtuma) {
 		RMKayttaja user = SRMData.getUser();
-		seuranta = user != null && user.isGpsSeuranta() && tapahtuma != null && tapahtuma.isGpsSeuranta();
+		return user != null && user.isGpsSeuranta() && tapahtuma != null && tapahtuma.isGpsSeuranta();
 	}
 
 	@Override
@@ -77,8 +81,7 @@ public class GPSTracker implements LocationListener {
 		RMKirjaus viimeisin = SRMData.getViimeisinKirjaus();
 		if (!kirjattu && viimeisin != null) {
 			// Nothing recorded since this tracker started: follow the running event of a restored work.
-			seuranta = user != null && user.isGpsSeuranta() && viimeisin.getRMTapahtuma() != null
-					&& viimeisin.getRMTapahtuma().isGpsSeuranta();
+			seuranta = seurattava(viimeisin.getRMTapahtuma());
 		}
 		if (!seuranta || user == null || now - lastSent < user.getGpsLahetystiheys() * 1000L) {
 			return;

@@ -111,9 +111,7 @@ public class LoginJobsTest extends JobTest {
 
 	@Test
 	public void newShiftStartsWithoutAnEndButton() throws Exception {
-		AloitusActivity aloitus = login("KUSKI", "1234");
-		press(aloitus, R.string.new_shift);
-		TyovuoroActivity vuoro = next(aloitus);
+		TyovuoroActivity vuoro = shiftScreen();
 		assertNull(SRMData.getTyojakso());
 		assertEquals(View.GONE, vuoro.findViewById(R.id.lopetavuoro).getVisibility());
 	}
