@@ -84,7 +84,7 @@ public class RMClient {
         this.context = context;
     	String host = Prefs.getString(this.context, "serverurl");
     	if (host == null || host.equals("")) {
-    		host = "http://transport-server.example/rmv4/rekkax";
+    		host = "https://transport-server.example/rmv4/rekkax";
     		Prefs.setString(this.context, "serverurl", host);
     	}    	
         SRMData.setServerUrl(host);
@@ -549,6 +549,7 @@ public class RMClient {
 
 		XMLStringBuffer xsb = new XMLStringBuffer(RMClient.LASTAA_KONTTI);
 		xsb.append("param", kontin_tunnus);
+		xsb.appendInteger("param", tyo);
 		xsb.appendInteger("param", profile);
     	xsb.append("</req>");
     	

@@ -1,6 +1,7 @@
 package fi.norrovex.rm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,10 +16,13 @@ import fi.norrovex.rm.android.KontinLastausActivity;
 import fi.norrovex.rm.android.KontinvaihtoActivity;
 import fi.norrovex.rm.android.KonttiNumeroActivity;
 import fi.norrovex.rm.android.KonttiPaikkaActivity;
+import fi.norrovex.rm.android.LoginActivity;
 import fi.norrovex.rm.android.MainActivity;
 import fi.norrovex.rm.android.ToimipaikkaValintaActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -71,7 +75,7 @@ public class ContainerJobsTest extends JobTest {
 		shadowOf(grid).performItemClick(0);
 		confirmYes();
 		KontinLastausActivity again = next(lastaus);
-		assertEquals(List.of("K200@11"), server.lastatut);
+		assertEquals(List.of("K200@1@11"), server.lastatut);
 		assertEquals(List.of("K210 / 2, " + today + " 07:15 / "), cells(loadedGrid(again)));
 	}
 
@@ -86,7 +90,19 @@ public class ContainerJobsTest extends JobTest {
 		confirmYes();
 		next(lastaus);
 		assertNull(server.yardContainer("K900"));
-		assertEquals(List.of("K900@-1"), server.lastatut);
+		assertEquals(List.of("K900@4@-1"), server.lastatut);
+	}
+
+	@Test
+	public void trackerGoesOnWhenSiteSelectionReplacesTheLoginScreen() throws Exception {
+		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+		type(login.get(), R.id.username, "LASTAAJA");
+		type(login.get(), R.id.password, "4567");
+		press(login.get(), R.string.login);
+		ToimipaikkaValintaActivity valinta = next(login.get());
+		assertTrue(login.get().isFinishing());
+		login.destroy();
+		assertNotNull(GPSTracker.instance);
 	}
 
 	private KonttiPaikkaActivity yard() throws Exception {

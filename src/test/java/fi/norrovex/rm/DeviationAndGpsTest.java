@@ -1,20 +1,24 @@
 package fi.norrovex.rm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,7 +30,10 @@ import fi.norrovex.rm.shared.midp.RMLaatupoikkeama;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -83,6 +90,29 @@ public class DeviationAndGpsTest extends JobTest {
 		assertTrue(server.kuvanimet.get(sent.getId()).endsWith(".jpg"));
 		assertEquals("", ((TextView) lp.findViewById(R.id.tilausText)).getText().toString());
 		assertEquals("", ((TextView) lp.findViewById(R.id.seliteText)).getText().toString());
+	}
+
+	@Test
+	public void photoTakenWhileTheScreenIsRecreatedIsKeptAndSent() throws Exception {
+		LaatupoikkeamaActivity lp = login("LAATU", "3456");
+		await(() -> SRMData.getAuto() != null);
+		lp.addImage(null);
+		ShadowActivity.IntentForResult camera = shadowOf(lp).getNextStartedActivityForResult();
+		File out = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", out);
+		Bundle state = new Bundle();
+		new Instrumentation().callActivityOnSaveInstanceState(lp, state);
+
+		// The camera's result reaches the new screen before its views are laid out.
+		ActivityController<LaatupoikkeamaActivity> again =
+				Robolectric.buildActivity(LaatupoikkeamaActivity.class, lp.getIntent()).create(state).start();
+		shadowOf(again.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, new Intent());
+		assertNotNull(((ImageView) again.get().findViewById(R.id.imageView1)).getDrawable());
+		again.resume().visible();
+		press(again.get(), R.string.laheta);
+		await(() -> lp.getString(R.string.sent).equals(latestToast()));
+		RMLaatupoikkeama sent = server.laatupoikkeamat.get(0);
+		assertTrue(server.kuvat.get(sent.getId()).length > 0);
 	}
 
 	@Test

@@ -48,6 +48,13 @@ public class LoginJobsTest extends JobTest {
 	}
 
 	@Test
+	public void firstStartFillsInAnEncryptedServerUrl() {
+		Prefs.setString(org.robolectric.RuntimeEnvironment.getApplication(), "serverurl", "");
+		LoginActivity login = open(LoginActivity.class);
+		assertTrue(Prefs.getString(login, "serverurl").startsWith("https://"));
+	}
+
+	@Test
 	public void emptyFieldsAndWrongPinAreRefused() {
 		LoginActivity login = open(LoginActivity.class);
 		press(login, R.string.login);

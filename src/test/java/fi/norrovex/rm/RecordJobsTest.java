@@ -55,6 +55,19 @@ public class RecordJobsTest extends JobTest {
 	}
 
 	@Test
+	public void serviceVisitAsksForAVehicleWhenTheCompanyHasNone() throws Exception {
+		server.autot.clear();
+		AloitusActivity aloitus = login("KUSKI", "1234");
+		shadowOf(aloitus).clickMenuItem(R.id.menu_huolto);
+		HuoltoActivity huolto = next(aloitus);
+		assertEquals(huolto.getString(R.string.vehicles_not_found), awaitAlert());
+		type(huolto, R.id.mittarilukema, "52100");
+		press(huolto, android.R.string.ok);
+		assertEquals(huolto.getString(R.string.auto) + "?", latestToast());
+		assertTrue(server.huollot.isEmpty());
+	}
+
+	@Test
 	public void refuellingStoresAnAmountPerFuel() throws Exception {
 		AloitusActivity aloitus = login("KUSKI", "1234");
 		shadowOf(aloitus).clickMenuItem(R.id.menu_tankkaus);

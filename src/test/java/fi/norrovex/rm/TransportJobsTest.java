@@ -85,6 +85,14 @@ public class TransportJobsTest extends JobTest {
 	}
 
 	@Test
+	public void ordersScreenOpensWithNoOrders() {
+		SRMData.setAjomaaraykset(new java.util.ArrayList<fi.norrovex.rm.shared.midp.RMAjomaarays>());
+		AjomaarayksetActivity orders = open(AjomaarayksetActivity.class);
+		assertEquals(orders.getString(R.string.kuljetustehtavat),
+				((TextView) orders.findViewById(R.id.textView1)).getText().toString());
+	}
+
+	@Test
 	public void transportWorkEndsWithReadingsAfterConfirmation() throws Exception {
 		MainActivity main = mainWithEntry();
 		press(main, R.string.lopeta_tehtava);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import fi.norrovex.rm.shared.midp.RMAjomaarays;
 import fi.norrovex.rm.shared.midp.RMKirjaus;
+import fi.norrovex.rm.shared.midp.RMKonttisiirto;
 import fi.norrovex.rm.shared.midp.RMUtils;
 import fi.norrovex.rm.shared.util.XDoc;
 import fi.norrovex.rm.shared.util.XMLStringBuffer;
@@ -68,6 +69,16 @@ public class WireFormatTest {
 		RMAjomaarays back = new RMAjomaarays(RMUtils.modelObjToString(a));
 		assertNull(back.getSuunniteltuaika());
 		assertEquals(86400000L, back.getAika().getTime());
+	}
+
+	@Test
+	public void unsetContainerMoveTimesStayUnset() throws Exception {
+		RMKonttisiirto k = new RMKonttisiirto();
+		k.setTsUlos(new java.util.Date(1765540000000L));
+		RMKonttisiirto back = new RMKonttisiirto(RMUtils.modelObjToString(k));
+		assertNull(back.getTsSisaan());
+		assertNull(back.getTsPesu());
+		assertEquals(1765540000000L, back.getTsUlos().getTime());
 	}
 
 	@Test

@@ -152,16 +152,24 @@ public class WorkJobsTest extends JobTest {
 		tap(numeric.findViewById(R.id.plusbutton));
 		tap(numeric.findViewById(R.id.plusbutton));
 		assertEquals("2", selite.getText().toString());
+		tap(numeric.findViewById(R.id.plusbutton), MotionEvent.ACTION_CANCEL);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		assertEquals("3", selite.getText().toString());
 		press(numeric, android.R.string.ok);
 		next(numeric);
-		assertEquals("2", server.kirjaukset.get(0).getSelite());
+		assertEquals("3", server.kirjaukset.get(0).getSelite());
 	}
 
 	private static void tap(View button) {
+		tap(button, MotionEvent.ACTION_UP);
+	}
+
+	/** Presses the button down and ends the gesture with the given action. */
+	private static void tap(View button, int end) {
 		long t = SystemClock.uptimeMillis();
 		button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		button.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, end, 1, 1, 0));
 	}
 
 	@Test

@@ -117,6 +117,7 @@ public class TransportServer {
 	public final List<RMGPSData> gpsRivit = new ArrayList<RMGPSData>();
 	public final List<RMGPSData> poikkeamat = new ArrayList<RMGPSData>();
 	public final List<RMKonttisiirto> siirrot = new ArrayList<RMKonttisiirto>();
+	/** Loaded containers as container@work@profile, the three params of request 34. */
 	public final List<String> lastatut = new ArrayList<String>();
 
 	public TransportServer() throws IOException {
@@ -516,7 +517,7 @@ public class TransportServer {
 				return error("Konttia " + p.get(0) + " ei ole pihalla");
 			}
 			piha.remove(k);
-			lastatut.add(k.getKonttinro() + "@" + p.get(1));
+			lastatut.add(k.getKonttinro() + "@" + p.get(1) + "@" + p.get(2));
 			return single(1);
 		}
 		case 35: {

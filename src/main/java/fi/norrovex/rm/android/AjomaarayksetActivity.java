@@ -43,9 +43,9 @@ public class AjomaarayksetActivity extends RMActivity implements OnItemClickList
 		DateFormat df = DateFormat.getDateInstance();
 		
 		TextView textView1 = (TextView) findViewById(R.id.textView1);
-		// The heading takes its date from the first order, so an empty list throws here.
-		String s = getString(R.string.kuljetustehtavat) + " "
-				+ df.format(ajomaaraykset.get(0).getAika());
+		// The heading takes its date from the first order; with no orders it has no date.
+		String s = getString(R.string.kuljetustehtavat) + (ajomaaraykset.isEmpty() ? "" : " "
+				+ df.format(ajomaaraykset.get(0).getAika()));
 		textView1.setText(s);
 	}
 

@@ -152,6 +152,10 @@ public class AloitaKuljetusActivity extends RMActivity implements
 				Alerts.toast(this, getString(R.string.alkulukema) + "?");
 				return;
 			}
+			if (SRMData.getAuto() == null) {
+				Alerts.toast(this, getString(R.string.auto) + "?");
+				return;
+			}
 			tyo = SRMData.getTyo();
 			tyo.setAlkulukema(Integer.parseInt(alkulukema.getText().toString()));
 			tyo.setKeikka(keikka.getText().toString());

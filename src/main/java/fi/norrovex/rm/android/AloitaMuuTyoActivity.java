@@ -14,6 +14,7 @@ import fi.norrovex.rm.shared.midp.RMTyo;
 import fi.norrovex.rm.task.AloitaTyoTask;
 import fi.norrovex.rm.task.DataHakuTask;
 import fi.norrovex.rm.task.RMTask;
+import fi.norrovex.rm.util.Alerts;
 import fi.norrovex.rm.util.Navigator;
 
 import java.util.List;
@@ -74,7 +75,11 @@ public class AloitaMuuTyoActivity extends RMActivity implements OnItemSelectedLi
 	public void onOK(View v) {
 		RMTyo tyo;
 		tyo = SRMData.getTyo();
-	    // Fails if no vehicle has been stored, for example when the company has no vehicles.
+	    // No vehicle is stored when the company has none or the fetch has not completed.
+	    if (SRMData.getAuto() == null) {
+	    	Alerts.toast(this, getString(R.string.auto) + "?");
+	    	return;
+	    }
 	    tyo.setAutoId(SRMData.getAuto().getAutoId());
 		AloitaTyoTask task = new AloitaTyoTask(this);
 		task.execute(tyo);            

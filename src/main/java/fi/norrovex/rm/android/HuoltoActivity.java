@@ -90,6 +90,10 @@ public class HuoltoActivity extends RMActivity implements OnItemSelectedListener
 			Alerts.toast(this, getString(R.string.mittarilukema)+"?");
 			return;
 		}
+    	if (SRMData.getAuto() == null) {
+    		Alerts.toast(this, getString(R.string.auto) + "?");
+    		return;
+    	}
     	
     	RMHuolto huolto = new RMHuolto();
     	huolto.setYritysId(SRMData.getUser().getYritysId());

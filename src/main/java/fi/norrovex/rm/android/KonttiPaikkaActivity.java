@@ -44,11 +44,14 @@ public class KonttiPaikkaActivity extends RMActivity implements AdapterView.OnIt
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_kontti_paikka);
 		final EditText edittext = (EditText)findViewById(R.id.editText);
-		// Each keystroke filters again from the cached list in SRMData, with no new request.
+		// Each keystroke filters again from the cached list in SRMData, with no new request;
+		// before the first list arrives there is nothing to filter.
 		edittext.addTextChangedListener(new TextWatcher(){
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				updateGrid(edittext.getText().toString());
+				if (SRMData.getCompanyData().getTayttopisteet() != null) {
+					updateGrid(edittext.getText().toString());
+				}
 			}
 			@Override
 			public void afterTextChanged(Editable s) {
@@ -63,8 +66,6 @@ public class KonttiPaikkaActivity extends RMActivity implements AdapterView.OnIt
 			action = (KontinVaihtoTyyppi)bundle.getSerializable("action");
 			konttiNro = bundle.getString("konttinro");
 			tayttopiste = bundle.getString("tayttopiste");
-			// Setting this text fires the watcher before data has arrived, which may show the "not
-			// found" alert early.
 			if(tayttopiste != null) {
 				((EditText)findViewById(R.id.editText)).setText(tayttopiste);
 			}

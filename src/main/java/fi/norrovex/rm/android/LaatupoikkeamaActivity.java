@@ -53,6 +53,11 @@ public class LaatupoikkeamaActivity extends RMActivity {
 		imageView = (ImageView) this.findViewById(R.id.imageView1);
 		tilausText = (TextView) this.findViewById(R.id.tilausText);
 		seliteText = (TextView) this.findViewById(R.id.seliteText);
+		// The photo file survives this screen being recreated while the camera app is open.
+		if (savedInstanceState != null) {
+			currentPhotoPath = savedInstanceState.getString("currentPhotoPath");
+			filename = savedInstanceState.getString("filename");
+		}
 		
 		// Photos are written to a shared folder on external storage so that the camera app can
 		// write to the file this activity names.
@@ -78,6 +83,13 @@ public class LaatupoikkeamaActivity extends RMActivity {
 		} else {
 			new AutoSpinner(this, (Spinner) findViewById(R.id.autospinner));
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("currentPhotoPath", currentPhotoPath);
+		outState.putString("filename", filename);
 	}
 
 	@Override
@@ -203,8 +215,9 @@ public class LaatupoikkeamaActivity extends RMActivity {
 		int photoW = bmOptions.outWidth;
 		int photoH = bmOptions.outHeight;
 
-		// Find the correct scale factor:
-		int scaleFactor = Math.min(photoW / targetW, photoH / targetH);
+		// Find the correct scale factor; before the view is laid out it has no size, and the
+		// photo is decoded at full size:
+		int scaleFactor = targetW > 0 && targetH > 0 ? Math.min(photoW / targetW, photoH / targetH) : 1;
 
 		bmOptions.inJustDecodeBounds = false;
 		// The decoder treats inSampleSize values of 1 or less as 1 and may round other values down

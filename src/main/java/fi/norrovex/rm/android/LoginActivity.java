@@ -54,9 +54,14 @@ public class LoginActivity extends RMActivity {
         }
     }
     
+	/** Set when site selection replaces this screen after login; the tracker started then goes on. */
+	private boolean korvattu;
+
 	@Override
 	protected void onDestroy() {
-		GPSTracker.stop();
+		if (!korvattu) {
+			GPSTracker.stop();
+		}
 		super.onDestroy();
 	}
 	
@@ -113,6 +118,7 @@ public class LoginActivity extends RMActivity {
 		
 		// default views: 1 = work, 2 = quality deviation, 3 = container transfer, 4 = site selection
 		if (defaultView == 4) {
+			korvattu = true;
 			Navigator.go(this, "ToimipaikkaValintaActivity");
 		} else if (
 				defaultView == 3 ||

@@ -65,6 +65,7 @@ public class LopetaKuljetusActivity extends RMActivity {
 						ajettuTV.setTextColor(Color.BLACK);
 					}
 				} catch (Exception e) {
+					ajettuTV.setText("");
 				}
 			}
 		});

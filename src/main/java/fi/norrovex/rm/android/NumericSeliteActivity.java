@@ -36,8 +36,8 @@ public class NumericSeliteActivity extends RMActivity {
 	}
 	
 	/**
-	 * Pressing down starts a repeating step; releasing stops it. A second down while one is
-	 * running is ignored, so only one repeat chain runs per button.
+	 * Pressing down starts a repeating step; releasing or a cancelled gesture stops it. A second
+	 * down while one is running is ignored, so only one repeat chain runs per button.
 	 */
 	private void setupRepeatListener(Button button, final boolean increase) {
 	    button.setOnTouchListener(new View.OnTouchListener() {
@@ -54,6 +54,7 @@ public class NumericSeliteActivity extends RMActivity {
 	                mHandler.postDelayed(mAction, 0);
 	                break;
 	            case MotionEvent.ACTION_UP:
+	            case MotionEvent.ACTION_CANCEL:
 	            	if (mHandler == null) return true;
 	                mHandler.removeCallbacks(mAction);
 	                mHandler = null;

@@ -64,7 +64,7 @@ public class LoginTask extends RMTask<RMTyo> {
         } catch (IOException ex) {
             throw new Exception(activity.getString(R.string.server_connection_failed), ex);
         } catch (Exception e) {
-            throw new Exception(activity.getString(R.string.wrong_username_or_password));
+            throw new Exception(activity.getString(R.string.wrong_username_or_password), e);
         }
 
         // Check for previous work Shift and Package; if they are valid, put them in data

@@ -91,8 +91,7 @@ public class RMAjomaarays extends RMModelObj {
         XDoc xDoc = XParser.parseXML(dataInputStream.readUTF());
         id = xDoc.getInt("am/id");
         aika = new Date(xDoc.getLong("am/aika"));
-        long suunniteltu = xDoc.getLong("am/saika");
-        suunniteltuaika = suunniteltu != 0 ? new Date(suunniteltu) : null;
+        suunniteltuaika = RMUtils.toDate(xDoc.getLong("am/saika"));
         time = xDoc.getInt("am/time");
         km = xDoc.getInt("am/km");
         osoite = xDoc.getValue("am/os");

@@ -450,14 +450,13 @@ public class RMKonttisiirto extends RMModelObj {
         pudotuspiste = doc.getValue("ks/ppiste");
         ovi = doc.getValue("ks/ovi");
         kg = doc.getLong("ks/kg");
-        // Every timestamp is rebuilt as a Date even when the tag was written as null, so a null
-        // Date does not come back as null after a round trip.
-        tsSisaan = new Date(doc.getLong("ks/sisaan"));
-        tsUlos = new Date(doc.getLong("ks/ulos"));
-        tsMatkalla = new Date(doc.getLong("ks/matkalla"));
-        tsPunnitus = new Date(doc.getLong("ks/punnitus"));
-        tsTyhjays = new Date(doc.getLong("ks/tyhjays"));
-        tsPesu = new Date(doc.getLong("ks/pesu"));
+        // A timestamp written as null comes back as null.
+        tsSisaan = RMUtils.toDate(doc.getLong("ks/sisaan"));
+        tsUlos = RMUtils.toDate(doc.getLong("ks/ulos"));
+        tsMatkalla = RMUtils.toDate(doc.getLong("ks/matkalla"));
+        tsPunnitus = RMUtils.toDate(doc.getLong("ks/punnitus"));
+        tsTyhjays = RMUtils.toDate(doc.getLong("ks/tyhjays"));
+        tsPesu = RMUtils.toDate(doc.getLong("ks/pesu"));
         tpaikka = doc.getInt("ks/tpaikka");
     }
 

@@ -124,9 +124,8 @@ public class RMLaatupoikkeama implements RMSerializationInterface {
 		this.id = doc.getInt("lp/id");
 		this.tilaus = doc.getValue("lp/t");
 		this.selite = doc.getValue("lp/sel");
-		// A missing aika is written as null, so whatever getLong returns for that tag becomes this
-		// Date; the null does not survive the round trip.
-		this.aika = new Date(doc.getLong("lp/aika"));
+		// A missing aika is written as null and comes back as null.
+		this.aika = RMUtils.toDate(doc.getLong("lp/aika"));
 		this.kayttajaId = doc.getInt("lp/user");
 		this.autoId = doc.getInt("lp/auto");
 		this.lat = doc.getDouble("lp/lat");

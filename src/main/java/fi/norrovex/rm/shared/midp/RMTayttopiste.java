@@ -210,9 +210,8 @@ public class RMTayttopiste extends RMModelObj {
         oviNro = xDoc.getValue("tp/ovi");
         konttiNumero = xDoc.getValue("tp/kontti");
         koko = xDoc.getInt("tp/koko");    
-        // viimeTs is always rebuilt as a new Date from the stored millisecond value, so a null
-        // written by toDataStream comes back as whatever XDoc.getLong returns for that tag.
-        viimeTs = new Date(xDoc.getLong("tp/viimets"));
+        // A null viimeTs written by toDataStream comes back as null.
+        viimeTs = RMUtils.toDate(xDoc.getLong("tp/viimets"));
         tila = xDoc.getInt("tp/tila");        
     }
 
