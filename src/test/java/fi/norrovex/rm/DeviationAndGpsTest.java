@@ -61,14 +61,19 @@ public class DeviationAndGpsTest extends JobTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Takes a photo through the camera intent: writes the JPEG that the camera would. */
-	private static void takePhoto(LaatupoikkeamaActivity a) throws Exception {
+	/** Opens the camera and writes the JPEG that it would; gives the camera's start. */
+	private static ShadowActivity.IntentForResult camera(LaatupoikkeamaActivity a) throws Exception {
 		a.addImage(null);
-		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		File out = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		File out = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", out);
-		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		return camera;
+	}
+
+	/** Takes a photo through the camera intent. */
+	private static void takePhoto(LaatupoikkeamaActivity a) throws Exception {
+		shadowOf(a).receiveResult(camera(a).intent, Activity.RESULT_OK, new Intent());
 	}
 
 	@Test
@@ -96,10 +101,7 @@ public class DeviationAndGpsTest extends JobTest {
 	public void photoTakenWhileTheScreenIsRecreatedIsKeptAndSent() throws Exception {
 		LaatupoikkeamaActivity lp = login("LAATU", "3456");
 		await(() -> SRMData.getAuto() != null);
-		lp.addImage(null);
-		ShadowActivity.IntentForResult camera = shadowOf(lp).getNextStartedActivityForResult();
-		File out = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", out);
+		ShadowActivity.IntentForResult camera = camera(lp);
 		Bundle state = new Bundle();
 		new Instrumentation().callActivityOnSaveInstanceState(lp, state);
 
