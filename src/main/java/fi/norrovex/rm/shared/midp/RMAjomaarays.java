@@ -88,27 +88,27 @@ public class RMAjomaarays extends RMModelObj {
     }
 
     public void fromDataStream(final DataInputStream dataInputStream) throws IOException {
-        XDoc xDoc = XParser.parseXML(dataInputStream.readUTF());
-        id = xDoc.getInt("am/id");
-        aika = new Date(xDoc.getLong("am/aika"));
-        suunniteltuaika = RMUtils.toDate(xDoc.getLong("am/saika"));
-        time = xDoc.getInt("am/time");
-        km = xDoc.getInt("am/km");
-        osoite = xDoc.getValue("am/os");
-        selite = xDoc.getValue("am/sel");
+        XDoc doc = XParser.parseXML(dataInputStream.readUTF());
+        id = doc.getInt("am/id");
+        aika = new Date(doc.getLong("am/aika"));
+        suunniteltuaika = RMUtils.toDate(doc.getLong("am/saika"));
+        time = doc.getInt("am/time");
+        km = doc.getInt("am/km");
+        osoite = doc.getValue("am/os");
+        selite = doc.getValue("am/sel");
     }
 
     public void toDataStream(final DataOutput dataOutput) throws IOException {
-        XMLStringBuffer xMLStringBuffer = new XMLStringBuffer();
-        xMLStringBuffer.append("<am>");
-        xMLStringBuffer.append("id", id);
-        xMLStringBuffer.append("aika", aika != null ? aika.getTime() + "" : null);
-        xMLStringBuffer.append("saika", suunniteltuaika != null ? suunniteltuaika.getTime() + "" : null);
-        xMLStringBuffer.append("time", time);
-        xMLStringBuffer.append("km", km);
-        xMLStringBuffer.append("os", osoite);
-        xMLStringBuffer.append("sel", selite);
-        xMLStringBuffer.append("</am>");
-        dataOutput.writeUTF(xMLStringBuffer.toString());
+        XMLStringBuffer buf = new XMLStringBuffer();
+        buf.append("<am>");
+        buf.append("id", id);
+        buf.append("aika", aika != null ? aika.getTime() + "" : null);
+        buf.append("saika", suunniteltuaika != null ? suunniteltuaika.getTime() + "" : null);
+        buf.append("time", time);
+        buf.append("km", km);
+        buf.append("os", osoite);
+        buf.append("sel", selite);
+        buf.append("</am>");
+        dataOutput.writeUTF(buf.toString());
     }
 }

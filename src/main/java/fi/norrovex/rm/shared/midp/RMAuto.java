@@ -46,20 +46,20 @@ public class RMAuto extends RMModelObj {
     }
 
     public void fromDataStream(final DataInputStream dataInputStream) throws IOException {
-        XDoc xDoc = XParser.parseXML(dataInputStream.readUTF());
-        autoId = xDoc.getInt("auto/id");
-        ajettu = xDoc.getInt("auto/aj");
-        rekisteri = xDoc.getValue("auto/rek");
+        XDoc doc = XParser.parseXML(dataInputStream.readUTF());
+        autoId = doc.getInt("auto/id");
+        ajettu = doc.getInt("auto/aj");
+        rekisteri = doc.getValue("auto/rek");
     }
 
     public void toDataStream(final DataOutput dataOutput) throws IOException {
-        XMLStringBuffer xMLStringBuffer = new XMLStringBuffer();
-        xMLStringBuffer.append("<auto>");
-        xMLStringBuffer.append("id", autoId);
-        xMLStringBuffer.append("aj", ajettu);
-        xMLStringBuffer.append("rek", rekisteri);
-        xMLStringBuffer.append("</auto>");
-        dataOutput.writeUTF(xMLStringBuffer.toString());
+        XMLStringBuffer buf = new XMLStringBuffer();
+        buf.append("<auto>");
+        buf.append("id", autoId);
+        buf.append("aj", ajettu);
+        buf.append("rek", rekisteri);
+        buf.append("</auto>");
+        dataOutput.writeUTF(buf.toString());
     }
 
     /**

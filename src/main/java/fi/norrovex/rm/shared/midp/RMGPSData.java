@@ -78,25 +78,25 @@ public class RMGPSData extends RMModelObj {
     }
 
     public void fromDataStream(final DataInputStream dataInputStream) throws IOException {
-        XDoc xDoc = XParser.parseXML(dataInputStream.readUTF());
-        aika = xDoc.getLong("gps/aika");
-        lat = xDoc.getDouble("gps/lat");
-        lng = xDoc.getDouble("gps/lng");
-        kayttajaId = xDoc.getInt("gps/kid");
-        autoId = xDoc.getInt("gps/aid");
-        tyoId = xDoc.getInt("gps/tyo");
+        XDoc doc = XParser.parseXML(dataInputStream.readUTF());
+        aika = doc.getLong("gps/aika");
+        lat = doc.getDouble("gps/lat");
+        lng = doc.getDouble("gps/lng");
+        kayttajaId = doc.getInt("gps/kid");
+        autoId = doc.getInt("gps/aid");
+        tyoId = doc.getInt("gps/tyo");
     }
 
     public void toDataStream(final DataOutput dataOutput) throws IOException {
-        XMLStringBuffer xMLStringBuffer = new XMLStringBuffer();
-        xMLStringBuffer.append("<gps>");
-        xMLStringBuffer.append("aika", aika);
-        xMLStringBuffer.append("lat", lat);
-        xMLStringBuffer.append("lng", lng);
-        xMLStringBuffer.append("kid", kayttajaId);
-        xMLStringBuffer.append("aid", autoId);
-        xMLStringBuffer.append("tyo", tyoId);
-        xMLStringBuffer.append("</gps>");
-        dataOutput.writeUTF(xMLStringBuffer.toString());
+        XMLStringBuffer buf = new XMLStringBuffer();
+        buf.append("<gps>");
+        buf.append("aika", aika);
+        buf.append("lat", lat);
+        buf.append("lng", lng);
+        buf.append("kid", kayttajaId);
+        buf.append("aid", autoId);
+        buf.append("tyo", tyoId);
+        buf.append("</gps>");
+        dataOutput.writeUTF(buf.toString());
     }
 }

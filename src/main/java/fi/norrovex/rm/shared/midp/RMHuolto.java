@@ -15,7 +15,7 @@ import java.io.IOException;
  * Service record exchanged as a single XML string between client and server; toDataStream and
  * fromDataStream must list the same tags for a round trip to keep every field.
  */
-public class RMHuolto implements fi.norrovex.rm.shared.midp.RMSerializationInterface {
+public class RMHuolto implements RMSerializationInterface {
 
     private long aikaleima;
     private int ajettu;
@@ -292,12 +292,12 @@ public class RMHuolto implements fi.norrovex.rm.shared.midp.RMSerializationInter
      */
     @Override
     public byte[] toByteArray() throws IOException {
-        ByteArrayOutputStream bais = new ByteArrayOutputStream();
-        DataOutputStream oos = new DataOutputStream(bais);
-        toDataStream(oos);
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        DataOutputStream dos = new DataOutputStream(baos);
+        toDataStream(dos);
         // Closing flushes the data stream so toByteArray below sees every written byte.
-        oos.close();
-        return bais.toByteArray(); // returns the serialized bean
+        dos.close();
+        return baos.toByteArray(); // returns the serialized bean
     }
 
 

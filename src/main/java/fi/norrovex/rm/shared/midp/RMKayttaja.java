@@ -14,7 +14,7 @@ import java.io.IOException;
 /**
  * User record with settings; serialized as one XML string under the user root tag.
  */
-public class RMKayttaja implements fi.norrovex.rm.shared.midp.RMSerializationInterface {
+public class RMKayttaja implements RMSerializationInterface {
     private int kayttajaId = 0;
     private int yritysId = 0;
     private String etunimi = "";
@@ -261,12 +261,12 @@ public class RMKayttaja implements fi.norrovex.rm.shared.midp.RMSerializationInt
      */
     @Override
     public byte[] toByteArray() throws IOException {
-        ByteArrayOutputStream bais = new ByteArrayOutputStream();
-        DataOutputStream oos = new DataOutputStream(bais);
-        toDataStream(oos);
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        DataOutputStream dos = new DataOutputStream(baos);
+        toDataStream(dos);
         // Closing flushes the data stream before the bytes are taken.
-        oos.close();
-        return bais.toByteArray(); // returns the serialized bean
+        dos.close();
+        return baos.toByteArray(); // returns the serialized bean
     }
 
 

@@ -14,7 +14,7 @@ import java.io.IOException;
 /**
  * Work log entry serialized as one XML string under the kirjaus root tag.
  */
-public class RMKirjaus implements fi.norrovex.rm.shared.midp.RMSerializationInterface {
+public class RMKirjaus implements RMSerializationInterface {
 
     private int ajomaaraysId;
     private long cachetime;
@@ -309,12 +309,12 @@ public class RMKirjaus implements fi.norrovex.rm.shared.midp.RMSerializationInte
      */
     @Override
     public byte[] toByteArray() throws IOException {
-        ByteArrayOutputStream bais = new ByteArrayOutputStream();
-        DataOutputStream oos = new DataOutputStream(bais);
-        toDataStream(oos);
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        DataOutputStream dos = new DataOutputStream(baos);
+        toDataStream(dos);
         // Closing flushes the data stream before the bytes are taken.
-        oos.close();
-        return bais.toByteArray(); // returns the serialized bean
+        dos.close();
+        return baos.toByteArray(); // returns the serialized bean
     }
 
 

@@ -234,24 +234,24 @@ public class RMTapahtuma implements RMSerializationInterface {
         
         // readUTF throws EOFException if the stream ends before the two-byte length prefix and the
         // string it announces.
-        XDoc xDoc = XParser.parseXML(dataInputStream.readUTF());
+        XDoc doc = XParser.parseXML(dataInputStream.readUTF());
         
-        tapahtumaId = xDoc.getInt("tapahtuma/id");
-        tapahtuma = xDoc.getValue("tapahtuma/tap");
-        tyoaika = xDoc.getBoolean("tapahtuma/taika");
-        rahtikirjat = xDoc.getBoolean("tapahtuma/rk");
-        ajoaika = xDoc.getBoolean("tapahtuma/ajoaika");
-        yritysId = xDoc.getInt("tapahtuma/yr");
-        paattymispaiva = xDoc.getLong("tapahtuma/ppvm");
-        jarjestysnumero = xDoc.getInt("tapahtuma/jnro");
-        tyolaji = xDoc.getInt("tapahtuma/tlaji");
-        oletustapahtuma = xDoc.getBoolean("tapahtuma/oletus");
-        selite = xDoc.getBoolean("tapahtuma/sel");
-        profiiliId = xDoc.getInt("tapahtuma/prof");
-        gpsSeuranta = xDoc.getBoolean("tapahtuma/gps");
-        poikkeamaAika = xDoc.getInt("tapahtuma/poik");
-        liikkuvaLeimaus = xDoc.getBoolean("tapahtuma/liik");        
-        numeerinen = xDoc.getBoolean("tapahtuma/num");
+        tapahtumaId = doc.getInt("tapahtuma/id");
+        tapahtuma = doc.getValue("tapahtuma/tap");
+        tyoaika = doc.getBoolean("tapahtuma/taika");
+        rahtikirjat = doc.getBoolean("tapahtuma/rk");
+        ajoaika = doc.getBoolean("tapahtuma/ajoaika");
+        yritysId = doc.getInt("tapahtuma/yr");
+        paattymispaiva = doc.getLong("tapahtuma/ppvm");
+        jarjestysnumero = doc.getInt("tapahtuma/jnro");
+        tyolaji = doc.getInt("tapahtuma/tlaji");
+        oletustapahtuma = doc.getBoolean("tapahtuma/oletus");
+        selite = doc.getBoolean("tapahtuma/sel");
+        profiiliId = doc.getInt("tapahtuma/prof");
+        gpsSeuranta = doc.getBoolean("tapahtuma/gps");
+        poikkeamaAika = doc.getInt("tapahtuma/poik");
+        liikkuvaLeimaus = doc.getBoolean("tapahtuma/liik");        
+        numeerinen = doc.getBoolean("tapahtuma/num");
     }
 
     /**
@@ -259,31 +259,31 @@ public class RMTapahtuma implements RMSerializationInterface {
      * and in fromDataStream.
      */
     public void toDataStream(final DataOutput dataOutput) throws IOException {
-        XMLStringBuffer xMLStringBuffer = new XMLStringBuffer();
+        XMLStringBuffer buf = new XMLStringBuffer();
         // The root tag "tapahtuma" is the prefix of every read path, so renaming it breaks reading
         // of earlier data.
-        xMLStringBuffer.append("<tapahtuma>");
-        xMLStringBuffer.append("id", tapahtumaId);
+        buf.append("<tapahtuma>");
+        buf.append("id", tapahtumaId);
         // tapahtuma is not null-guarded in setTapahtuma, so a null passed there reaches this
         // append as is.
-        xMLStringBuffer.append("tap", tapahtuma);
-        xMLStringBuffer.append("taika", tyoaika);
-        xMLStringBuffer.append("rk", rahtikirjat);
-        xMLStringBuffer.append("ajoaika", ajoaika);
-        xMLStringBuffer.append("yr", yritysId);
-        xMLStringBuffer.append("ppvm", paattymispaiva);
-        xMLStringBuffer.append("jnro", jarjestysnumero);
-        xMLStringBuffer.append("tlaji", tyolaji);
-        xMLStringBuffer.append("oletus", oletustapahtuma);
-        xMLStringBuffer.append("sel", selite);
-        xMLStringBuffer.append("prof", profiiliId);
-        xMLStringBuffer.append("gps", gpsSeuranta);
-        xMLStringBuffer.append("poik", poikkeamaAika);
-        xMLStringBuffer.append("liik", liikkuvaLeimaus);
-        xMLStringBuffer.append("num", numeerinen);
-        xMLStringBuffer.append("</tapahtuma>");
+        buf.append("tap", tapahtuma);
+        buf.append("taika", tyoaika);
+        buf.append("rk", rahtikirjat);
+        buf.append("ajoaika", ajoaika);
+        buf.append("yr", yritysId);
+        buf.append("ppvm", paattymispaiva);
+        buf.append("jnro", jarjestysnumero);
+        buf.append("tlaji", tyolaji);
+        buf.append("oletus", oletustapahtuma);
+        buf.append("sel", selite);
+        buf.append("prof", profiiliId);
+        buf.append("gps", gpsSeuranta);
+        buf.append("poik", poikkeamaAika);
+        buf.append("liik", liikkuvaLeimaus);
+        buf.append("num", numeerinen);
+        buf.append("</tapahtuma>");
         // writeUTF throws UTFDataFormatException when the encoded XML exceeds 65535 bytes, for
         // example with a very long tapahtuma text.
-        dataOutput.writeUTF(xMLStringBuffer.toString());
+        dataOutput.writeUTF(buf.toString());
     }
 }

@@ -98,23 +98,23 @@ public class RMTapahtumaProfiili implements RMSerializationInterface {
      */
     public void fromDataStream(final DataInputStream dataInputStream) throws IOException {
         
-        XDoc xDoc = XParser.parseXML(dataInputStream.readUTF());
+        XDoc doc = XParser.parseXML(dataInputStream.readUTF());
         
-        profiiliId = xDoc.getInt("tprof/id");
-        nimi = xDoc.getValue("tprof/nimi");
-        yritysId = xDoc.getInt("tprof/yr");
+        profiiliId = doc.getInt("tprof/id");
+        nimi = doc.getValue("tprof/nimi");
+        yritysId = doc.getInt("tprof/yr");
     }
 
     public void toDataStream(final DataOutput dataOutput) throws IOException {
-        XMLStringBuffer xMLStringBuffer = new XMLStringBuffer();
-        xMLStringBuffer.append("<tprof>");
-        xMLStringBuffer.append("id", profiiliId);
-        xMLStringBuffer.append("nimi", nimi);
-        xMLStringBuffer.append("yr", yritysId);
-        xMLStringBuffer.append("</tprof>");
+        XMLStringBuffer buf = new XMLStringBuffer();
+        buf.append("<tprof>");
+        buf.append("id", profiiliId);
+        buf.append("nimi", nimi);
+        buf.append("yr", yritysId);
+        buf.append("</tprof>");
         // A nimi long enough to push the encoded XML past 65535 bytes makes writeUTF throw
         // UTFDataFormatException.
-        dataOutput.writeUTF(xMLStringBuffer.toString());
+        dataOutput.writeUTF(buf.toString());
     }    
 
     /**

@@ -200,38 +200,38 @@ public class RMTayttopiste extends RMModelObj {
      * String fields keep whatever XDoc.getValue returns for their tags.
      */
     public void fromDataStream(final DataInputStream dataInputStream) throws IOException {
-        XDoc xDoc = XParser.parseXML(dataInputStream.readUTF());
-        id = xDoc.getValue("tp/id");
-        yritysId = xDoc.getInt("tp/yrid");
-        toimipaikkaId = xDoc.getInt("tp/tpaikkaid");
-        lat = xDoc.getDouble("tp/lat");
-        lng = xDoc.getDouble("tp/lng");
-        tuote = xDoc.getValue("tp/tuote");
-        oviNro = xDoc.getValue("tp/ovi");
-        konttiNumero = xDoc.getValue("tp/kontti");
-        koko = xDoc.getInt("tp/koko");    
+        XDoc doc = XParser.parseXML(dataInputStream.readUTF());
+        id = doc.getValue("tp/id");
+        yritysId = doc.getInt("tp/yrid");
+        toimipaikkaId = doc.getInt("tp/tpaikkaid");
+        lat = doc.getDouble("tp/lat");
+        lng = doc.getDouble("tp/lng");
+        tuote = doc.getValue("tp/tuote");
+        oviNro = doc.getValue("tp/ovi");
+        konttiNumero = doc.getValue("tp/kontti");
+        koko = doc.getInt("tp/koko");    
         // A null viimeTs written by toDataStream comes back as null.
-        viimeTs = RMUtils.toDate(xDoc.getLong("tp/viimets"));
-        tila = xDoc.getInt("tp/tila");        
+        viimeTs = RMUtils.toDate(doc.getLong("tp/viimets"));
+        tila = doc.getInt("tp/tila");        
     }
 
     public void toDataStream(final DataOutput dataOutput) throws IOException {
-        XMLStringBuffer xMLStringBuffer = new XMLStringBuffer();
-        xMLStringBuffer.append("<tp>");
-        xMLStringBuffer.append("id", id);
-        xMLStringBuffer.append("yrid", yritysId);
-        xMLStringBuffer.append("tpaikkaid", toimipaikkaId);
-        xMLStringBuffer.append("lat", lat);
-        xMLStringBuffer.append("lng", lng);
-        xMLStringBuffer.append("tuote", tuote);
-        xMLStringBuffer.append("ovi", oviNro);
-        xMLStringBuffer.append("kontti", konttiNumero);
-        xMLStringBuffer.append("koko", koko);
+        XMLStringBuffer buf = new XMLStringBuffer();
+        buf.append("<tp>");
+        buf.append("id", id);
+        buf.append("yrid", yritysId);
+        buf.append("tpaikkaid", toimipaikkaId);
+        buf.append("lat", lat);
+        buf.append("lng", lng);
+        buf.append("tuote", tuote);
+        buf.append("ovi", oviNro);
+        buf.append("kontti", konttiNumero);
+        buf.append("koko", koko);
         // A null viimeTs is written as a null value, not "0"; otherwise the epoch milliseconds are
         // written as text, for example 1000 for one second after the epoch.
-        xMLStringBuffer.append("viimets", viimeTs != null ? viimeTs.getTime() + "" : null);
-        xMLStringBuffer.append("tila", tila);
-        xMLStringBuffer.append("</tp>");            
-        dataOutput.writeUTF(xMLStringBuffer.toString()); 
+        buf.append("viimets", viimeTs != null ? viimeTs.getTime() + "" : null);
+        buf.append("tila", tila);
+        buf.append("</tp>");            
+        dataOutput.writeUTF(buf.toString()); 
     }
 }

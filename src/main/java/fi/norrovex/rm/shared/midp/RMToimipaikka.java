@@ -121,13 +121,13 @@ public class RMToimipaikka extends RMModelObj {
      * Reads from the "tp" paths; the tag names must match toDataStream.
      */
     public void fromDataStream(final DataInputStream dataInputStream) throws IOException {
-        XDoc xDoc = XParser.parseXML(dataInputStream.readUTF());
-        id = xDoc.getInt("tp/id");
-        yritysId = xDoc.getInt("tp/yrid");
-        tyyppi = xDoc.getInt("tp/tyyppi");
-        nimi = xDoc.getValue("tp/nimi");
-        lat = xDoc.getDouble("tp/lat");
-        lng = xDoc.getDouble("tp/lng");        
+        XDoc doc = XParser.parseXML(dataInputStream.readUTF());
+        id = doc.getInt("tp/id");
+        yritysId = doc.getInt("tp/yrid");
+        tyyppi = doc.getInt("tp/tyyppi");
+        nimi = doc.getValue("tp/nimi");
+        lat = doc.getDouble("tp/lat");
+        lng = doc.getDouble("tp/lng");        
     }
 
     /**
@@ -135,16 +135,16 @@ public class RMToimipaikka extends RMModelObj {
      * getDouble.
      */
     public void toDataStream(final DataOutput dataOutput) throws IOException {
-        XMLStringBuffer xMLStringBuffer = new XMLStringBuffer();
-        xMLStringBuffer.append("<tp>");
-        xMLStringBuffer.append("id", id);
-        xMLStringBuffer.append("yrid", yritysId);
-        xMLStringBuffer.append("tyyppi", tyyppi);
-        xMLStringBuffer.append("nimi", nimi);
-        xMLStringBuffer.append("lat", lat);
-        xMLStringBuffer.append("lng", lng);
-        xMLStringBuffer.append("</tp>");            
-        dataOutput.writeUTF(xMLStringBuffer.toString()); 
+        XMLStringBuffer buf = new XMLStringBuffer();
+        buf.append("<tp>");
+        buf.append("id", id);
+        buf.append("yrid", yritysId);
+        buf.append("tyyppi", tyyppi);
+        buf.append("nimi", nimi);
+        buf.append("lat", lat);
+        buf.append("lng", lng);
+        buf.append("</tp>");            
+        dataOutput.writeUTF(buf.toString()); 
     }
 
     /**

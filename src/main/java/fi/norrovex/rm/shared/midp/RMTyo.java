@@ -314,29 +314,29 @@ public class RMTyo implements RMSerializationInterface {
      */
     public void fromDataStream(final DataInputStream dataInputStream) throws IOException {
         
-        XDoc xDoc = XParser.parseXML(dataInputStream.readUTF());
+        XDoc doc = XParser.parseXML(dataInputStream.readUTF());
         
-        tyoId = xDoc.getInt("tyo/id");
-        yritysId = xDoc.getInt("tyo/yr");
-        kayttajaId = xDoc.getInt("tyo/kid");
-        autoId = xDoc.getInt("tyo/aid");
-        keikka = xDoc.getValue("tyo/keikka");
-        tila = xDoc.getInt("tyo/tila");
-        alkulukema = xDoc.getInt("tyo/alku");
-        ajoreitti = xDoc.getValue("tyo/rei");
-        tarkoitus = xDoc.getValue("tyo/tark");
-        loppulukema = xDoc.getInt("tyo/lop");
-        hyvaksytty = xDoc.getBoolean("tyo/hyv");
+        tyoId = doc.getInt("tyo/id");
+        yritysId = doc.getInt("tyo/yr");
+        kayttajaId = doc.getInt("tyo/kid");
+        autoId = doc.getInt("tyo/aid");
+        keikka = doc.getValue("tyo/keikka");
+        tila = doc.getInt("tyo/tila");
+        alkulukema = doc.getInt("tyo/alku");
+        ajoreitti = doc.getValue("tyo/rei");
+        tarkoitus = doc.getValue("tyo/tark");
+        loppulukema = doc.getInt("tyo/lop");
+        hyvaksytty = doc.getBoolean("tyo/hyv");
         // aikaleima is read as a long; the other numbers use getInt and so fit in the range of
         // int.
-        aikaleima = xDoc.getLong("tyo/ts");
-        kulutus = xDoc.getInt("tyo/kul");
-        tyojaksoId = xDoc.getInt("tyo/tjid");
-        tyolaji = xDoc.getInt("tyo/tl");
-        ajettu = xDoc.getInt("tyo/aj");  
+        aikaleima = doc.getLong("tyo/ts");
+        kulutus = doc.getInt("tyo/kul");
+        tyojaksoId = doc.getInt("tyo/tjid");
+        tyolaji = doc.getInt("tyo/tl");
+        ajettu = doc.getInt("tyo/aj");  
         // The ext tag is read last; it is written last as well, but each value is looked up by its
         // path, not by its position.
-        ext_tyo = xDoc.getInt("tyo/ext");        
+        ext_tyo = doc.getInt("tyo/ext");        
     }
 
     /**
@@ -344,29 +344,29 @@ public class RMTyo implements RMSerializationInterface {
      * fromDataStream, so the two must change together.
      */
     public void toDataStream(final DataOutput dataOutput) throws IOException {
-        XMLStringBuffer xMLStringBuffer = new XMLStringBuffer();
-        xMLStringBuffer.append("<tyo>");
-        xMLStringBuffer.append("id", tyoId);
-        xMLStringBuffer.append("yr", yritysId);
-        xMLStringBuffer.append("kid", kayttajaId);
-        xMLStringBuffer.append("aid", autoId);
-        xMLStringBuffer.append("keikka", keikka);
-        xMLStringBuffer.append("tila", tila);
-        xMLStringBuffer.append("alku", alkulukema);
-        xMLStringBuffer.append("rei", ajoreitti);
-        xMLStringBuffer.append("tark", tarkoitus);
-        xMLStringBuffer.append("lop", loppulukema);
-        xMLStringBuffer.append("hyv", hyvaksytty);
-        xMLStringBuffer.append("ts", aikaleima);
-        xMLStringBuffer.append("kul", kulutus);
-        xMLStringBuffer.append("tjid", tyojaksoId);
-        xMLStringBuffer.append("tl", tyolaji);
-        xMLStringBuffer.append("aj", ajettu);
-        xMLStringBuffer.append("ext", ext_tyo);
-        xMLStringBuffer.append("</tyo>");
+        XMLStringBuffer buf = new XMLStringBuffer();
+        buf.append("<tyo>");
+        buf.append("id", tyoId);
+        buf.append("yr", yritysId);
+        buf.append("kid", kayttajaId);
+        buf.append("aid", autoId);
+        buf.append("keikka", keikka);
+        buf.append("tila", tila);
+        buf.append("alku", alkulukema);
+        buf.append("rei", ajoreitti);
+        buf.append("tark", tarkoitus);
+        buf.append("lop", loppulukema);
+        buf.append("hyv", hyvaksytty);
+        buf.append("ts", aikaleima);
+        buf.append("kul", kulutus);
+        buf.append("tjid", tyojaksoId);
+        buf.append("tl", tyolaji);
+        buf.append("aj", ajettu);
+        buf.append("ext", ext_tyo);
+        buf.append("</tyo>");
         // The whole record has to fit in 65535 bytes of modified UTF-8, or writeUTF throws
         // UTFDataFormatException; the free text in keikka, rei and tark counts toward this.
-        dataOutput.writeUTF(xMLStringBuffer.toString());
+        dataOutput.writeUTF(buf.toString());
     }
 
     /**

@@ -59,21 +59,21 @@ public class RMTyojakso extends RMModelObj {
     }
 
     public void fromDataStream(final DataInputStream dataInputStream) throws IOException {
-        XDoc xDoc = XParser.parseXML(dataInputStream.readUTF());
-        tyojaksoId = xDoc.getInt("tj/id");
-        alkamisaika = xDoc.getLong("tj/aaika");
-        paattymisaika = xDoc.getLong("tj/paika");
-        tila = xDoc.getInt("tj/tila");
+        XDoc doc = XParser.parseXML(dataInputStream.readUTF());
+        tyojaksoId = doc.getInt("tj/id");
+        alkamisaika = doc.getLong("tj/aaika");
+        paattymisaika = doc.getLong("tj/paika");
+        tila = doc.getInt("tj/tila");
     }
 
     public void toDataStream(final DataOutput dataOutput) throws IOException {
-        XMLStringBuffer xMLStringBuffer = new XMLStringBuffer();
-        xMLStringBuffer.append("<tj>");
-        xMLStringBuffer.append("id", tyojaksoId);
-        xMLStringBuffer.append("aaika", alkamisaika);
-        xMLStringBuffer.append("paika", paattymisaika);
-        xMLStringBuffer.append("tila", tila);
-        xMLStringBuffer.append("</tj>");
-        dataOutput.writeUTF(xMLStringBuffer.toString());
+        XMLStringBuffer buf = new XMLStringBuffer();
+        buf.append("<tj>");
+        buf.append("id", tyojaksoId);
+        buf.append("aaika", alkamisaika);
+        buf.append("paika", paattymisaika);
+        buf.append("tila", tila);
+        buf.append("</tj>");
+        dataOutput.writeUTF(buf.toString());
     }
 }
