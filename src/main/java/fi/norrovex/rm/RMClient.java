@@ -63,7 +63,7 @@ public class RMClient {
 	private static final int INSERT_LAATUPOIKKEAMA = 29;
 	private static final int GET_AJOMAARAYKSET = 30;
 	private static final int INSERT_KONTTISIIRROT = 31;
-	private static final int DONKKAUSPISTEET = 32;
+	private static final int GET_TAYTTOPISTEET = 32;
 	private static final int GET_PIHA_KONTIT = 33;
 	private static final int LASTAA_KONTTI = 34;
 	private static final int GET_TOIMIPISTEET = 35;
@@ -133,10 +133,10 @@ public class RMClient {
 	}
 	
 	
-	public RMTyojakso continuePreviousTyojakso(int userId, int autoId) throws Exception {
+	public RMTyojakso continuePreviousTyojakso(int yritysId, int kayttajaId) throws Exception {
     	XMLStringBuffer xsb = new XMLStringBuffer( RMClient.CONTINUE_PREVIOUS_TYOJAKSO);
-    	xsb.appendInteger("param", userId);
-    	xsb.appendInteger("param", autoId);
+    	xsb.appendInteger("param", yritysId);
+    	xsb.appendInteger("param", kayttajaId);
     	xsb.append("</req>");
     	String responseString = sendReq(xsb);    	
 		XDoc d = XParser.parseXML(responseString);
@@ -187,12 +187,12 @@ public class RMClient {
 	}
 	
 	
-	public List<RMAuto> getAutot(int kayttajaId) throws Exception {
+	public List<RMAuto> getAutot(int yritysId) throws Exception {
     	int responseSize = -1;
 		int i = 0;
 
     	XMLStringBuffer xsb = new XMLStringBuffer(RMClient.GET_AUTOT);
-    	xsb.appendInteger("param", kayttajaId);
+    	xsb.appendInteger("param", yritysId);
     	xsb.append("</req>");
     	String responseString = sendReq(xsb);
 
@@ -210,10 +210,10 @@ public class RMClient {
 	}
 	
 	
-	public List<RMHuolto> getHuolto(int kayttajaId, int autoId) throws Exception {
+	public List<RMHuolto> getHuolto(int yritysId, int autoId) throws Exception {
 
 		XMLStringBuffer xsb = new XMLStringBuffer(RMClient.GET_HUOLTO);
-    	xsb.appendInteger("param", kayttajaId);
+    	xsb.appendInteger("param", yritysId);
     	xsb.appendInteger("param", autoId);
     	xsb.append("</req>");
     	String responseString = sendReq(xsb);
@@ -230,10 +230,10 @@ public class RMClient {
 		return huollot;
 	}
 	
-	public List<RMPolttoaine> getPolttoaineet(int autoId) throws Exception {
+	public List<RMPolttoaine> getPolttoaineet(int yritysId) throws Exception {
 		
 		XMLStringBuffer xsb = new XMLStringBuffer(RMClient.GET_POLTTOAINEET);
-    	xsb.appendInteger("param", autoId);
+    	xsb.appendInteger("param", yritysId);
     	xsb.append("</req>");
     	String responseString = sendReq(xsb);
     	List<RMPolttoaine> polttoaineet = new ArrayList<RMPolttoaine>();
@@ -290,11 +290,11 @@ public class RMClient {
 	}
 
 
-	public List<RMTankkaus> getTankkaus(int autoId, int poikkeus) throws Exception {
+	public List<RMTankkaus> getTankkaus(int yritysId, int autoId) throws Exception {
 
 		XMLStringBuffer xsb = new XMLStringBuffer(RMClient.GET_TANKKAUS);
+    	xsb.appendInteger("param", yritysId);
     	xsb.appendInteger("param", autoId);
-    	xsb.appendInteger("param", poikkeus);
     	xsb.append("</req>");
     	String responseString = sendReq(xsb);
 
@@ -311,27 +311,27 @@ public class RMClient {
 		return tankkaukset;
 	}
 
-	public List<RMTapahtumaProfiili> getTapahtumaProfiilit(int kayttajaId) throws Exception {
+	public List<RMTapahtumaProfiili> getTapahtumaProfiilit(int yritysId) throws Exception {
 
 		XMLStringBuffer xsb = new XMLStringBuffer(RMClient.GET_TAPAHTUMA_PROFILES);
-    	xsb.appendInteger("param", kayttajaId);
+    	xsb.appendInteger("param", yritysId);
     	xsb.append("</req>");
     	String responseString = sendReq(xsb.toString());
     	
     	XDoc d = XParser.parseXML(responseString);
-    	int responsePiseet = d.getInt("response/item", 0);
+    	int responseItems = d.getInt("response/item", 0);
     	List<RMTapahtumaProfiili> profiilit = new ArrayList<RMTapahtumaProfiili>();
-		for (int i = 1; i <= responsePiseet; i++) {
+		for (int i = 1; i <= responseItems; i++) {
 			profiilit.add( new RMTapahtumaProfiili( d.getValue("response/item", i) ) );
 		}
 		return profiilit;
 	}
 	
 	
-	public List<RMTapahtuma> getTapahtumat(int tapahtumaProfiiliId) throws Exception {
+	public List<RMTapahtuma> getTapahtumat(int yritysId) throws Exception {
   	   	
 		XMLStringBuffer xsb = new XMLStringBuffer(RMClient.GET_TAPAHTUMAT);
-    	xsb.appendInteger("param", tapahtumaProfiiliId);
+    	xsb.appendInteger("param", yritysId);
     	xsb.append("</req>");
     	String responseString = sendReq(xsb.toString());
     	List<RMTapahtuma> tapahtumat = new ArrayList<RMTapahtuma>();
@@ -347,13 +347,13 @@ public class RMClient {
 		return tapahtumat;
 	}
 	
-	public Object[] getTyo(int kayttajaId, int autoId, int tyoId) throws Exception {
+	public Object[] getTyo(int yritysId, int kayttajaId, int autoId) throws Exception {
 
 		XMLStringBuffer xsb = new XMLStringBuffer(RMClient.GET_TYO);
 		
+    	xsb.appendInteger("param", yritysId);
     	xsb.appendInteger("param", kayttajaId);
     	xsb.appendInteger("param", autoId);
-    	xsb.appendInteger("param", tyoId);
     	xsb.append("</req>");
     	String responseString = sendReq(xsb);
     	
@@ -545,12 +545,12 @@ public class RMClient {
 		return d.getValue("response/item", 0);
 	}
 
-	public String lastaaKontti(String kontin_tunnus, int tyo, int profile) throws Exception {
+	public String lastaaKontti(String konttinro, int kayttajaId, int autoId) throws Exception {
 
 		XMLStringBuffer xsb = new XMLStringBuffer(RMClient.LASTAA_KONTTI);
-		xsb.append("param", kontin_tunnus);
-		xsb.appendInteger("param", tyo);
-		xsb.appendInteger("param", profile);
+		xsb.append("param", konttinro);
+		xsb.appendInteger("param", kayttajaId);
+		xsb.appendInteger("param", autoId);
     	xsb.append("</req>");
     	
     	String responseString = sendReq(xsb);
@@ -583,7 +583,7 @@ public class RMClient {
 
 	public List<RMTayttopiste> getTayttopisteet() throws Exception {
 		
-		XMLStringBuffer xsb = new XMLStringBuffer(RMClient.DONKKAUSPISTEET);
+		XMLStringBuffer xsb = new XMLStringBuffer(RMClient.GET_TAYTTOPISTEET);
     	xsb.append("</req>");
     	String responseString = sendReq(xsb.toString());
     	List<RMTayttopiste> tayttopisteet = new ArrayList<RMTayttopiste>();

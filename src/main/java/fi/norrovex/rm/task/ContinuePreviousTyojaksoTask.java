@@ -12,16 +12,14 @@ public class ContinuePreviousTyojaksoTask extends RMTask<RMTyojakso> {
 
     @Override
     public RMTyojakso doStuff(Object...params) throws Exception{
-        // params[0] is the company id and params[1] the shift id; both must be Integer, because
+        // params[0] is the company id and params[1] the user id; both must be Integer, because
         // unboxing a null throws.
         int yrityksenId = (Integer)params[0];
-        int tyojaksoId = (Integer)params[1];
+        int kayttajaId = (Integer)params[1];
 
         RMClient client = new RMClient();
 
-        RMTyojakso tj = client.continuePreviousTyojakso(yrityksenId, tyojaksoId);
-
-        return tj;
+        return client.continuePreviousTyojakso(yrityksenId, kayttajaId);
     }
 
 }

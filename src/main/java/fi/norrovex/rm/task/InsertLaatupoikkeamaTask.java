@@ -20,14 +20,11 @@ public class InsertLaatupoikkeamaTask extends RMTask<String> {
 
         // Saves a quality deviation and, if a bitmap is given, uploads it under the id the server
         // returns.
-        String imeiNumber;
-
-        
         RMLaatupoikkeama lp = (RMLaatupoikkeama)params[0];
         Bitmap b = (Bitmap) params[1];
         // String concatenation turns a null third argument into the text "null" instead of
         // throwing.
-        imeiNumber = params[2] + "";
+        String filename = params[2] + "";
         try {
             RMClient client = new RMClient();
             String res = client.insertLaatupoikkeama(lp);
@@ -37,7 +34,7 @@ public class InsertLaatupoikkeamaTask extends RMTask<String> {
             if (b != null) {
                 // The reply must be a numeric id; a non-number throws here and reports the whole
                 // save as failed, even though the record was already stored.
-                client.uploadPhoto(imeiNumber, Integer.parseInt(res), b);
+                client.uploadPhoto(filename, Integer.parseInt(res), b);
             }
             return res;
         } catch (Exception ex) {

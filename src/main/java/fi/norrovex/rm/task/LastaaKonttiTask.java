@@ -13,11 +13,11 @@ public class LastaaKonttiTask extends RMTask<String> {
     public String doStuff(Object...params) throws Exception{
         
         RMClient client = new RMClient();
-        // params are the container code, the company id and the site id, in that order.
+        // params are the container code, the user id and the vehicle id, in that order.
         String kontti = (String)params[0];
-        int yrityksenId = (Integer)params[1];
-        int toimipaikanId = (Integer)params[2];
+        int kayttajaId = (Integer)params[1];
+        int autoId = (Integer)params[2];
    
-        return client.lastaaKontti(kontti, yrityksenId, toimipaikanId);
+        return client.lastaaKontti(kontti, kayttajaId, autoId);
     }
 }
