@@ -17,6 +17,7 @@ import fi.norrovex.rm.shared.midp.RMLaatupoikkeama;
 import fi.norrovex.rm.shared.midp.RMLava;
 import fi.norrovex.rm.shared.midp.RMPolttoaine;
 import fi.norrovex.rm.shared.midp.RMRahtikirja;
+import fi.norrovex.rm.shared.midp.RMSharedConstants;
 import fi.norrovex.rm.shared.midp.RMSovellus;
 import fi.norrovex.rm.shared.midp.RMTankkaus;
 import fi.norrovex.rm.shared.midp.RMTapahtuma;
@@ -82,10 +83,10 @@ public class RMClient {
     
     public RMClient(Context context) {
         this.context = context;
-    	String host = Prefs.getString(this.context, "serverurl");
+    	String host = Prefs.getString(this.context, Prefs.SERVERURL);
     	if (host == null || host.equals("")) {
     		host = "https://transport-server.example/rmv4/rekkax";
-    		Prefs.setString(this.context, "serverurl", host);
+    		Prefs.setString(this.context, Prefs.SERVERURL, host);
     	}    	
         SRMData.setServerUrl(host);
     }
@@ -628,7 +629,7 @@ public class RMClient {
 	public List<RMToimipaikka> getToimipaikat() throws Exception {
 		
 		XMLStringBuffer xsb = new XMLStringBuffer(RMClient.GET_TOIMIPISTEET);
-    	xsb.appendInteger("param", 1);
+    	xsb.appendInteger("param", RMSharedConstants.TOIMIPAIKKA_TEURASTAMO);
     	xsb.append("</req>");
     	String responseString = sendReq(xsb.toString());
     	List<RMToimipaikka> toimipaikat = new ArrayList<RMToimipaikka>();

@@ -3,6 +3,7 @@ package fi.norrovex.rm;
 import android.content.Context;
 
 import fi.norrovex.rm.shared.midp.RMKirjaus;
+import fi.norrovex.rm.shared.midp.RMSharedConstants;
 import fi.norrovex.rm.shared.midp.RMTapahtuma;
 import fi.norrovex.rm.shared.midp.RMTapahtumaProfiili;
 import fi.norrovex.rm.shared.midp.RMTyo;
@@ -31,7 +32,7 @@ public class RMService {
 		SRMData.setTyojakso( (RMTyojakso) result[1]);
 		SRMData.setTyo( (RMTyo) result[2]);
 
-		Prefs.setInt(this.context, "autoid", tyo.getAutoId());
+		Prefs.setInt(this.context, Prefs.AUTOID, tyo.getAutoId());
 	}
 
 	public String stopWork(RMTyo tyo) throws Exception {
@@ -43,7 +44,7 @@ public class RMService {
 	
 	
 	public void stopShift(RMTyojakso tyojakso) throws Exception {
-		tyojakso.setTila(1);
+		tyojakso.setTila(RMSharedConstants.TYO_PAATTYY);
 
     	RMClient o = new RMClient();
     	o.updateTyojakso(tyojakso);

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import fi.norrovex.rm.R;
+import fi.norrovex.rm.shared.midp.RMSharedConstants;
 import fi.norrovex.rm.shared.midp.RMTayttopiste;
 
 import java.util.HashMap;
@@ -80,7 +81,7 @@ public class KonttiPaikkaAdapter extends BaseAdapter{
 
         final RMTayttopiste tayttopiste = tayttopisteet.get(position);
         // Tila 90: kontti tilapäisesti ulkona
-        boolean tilapainenUlkona = tayttopiste.getTila() == 90;
+        boolean tilapainenUlkona = tayttopiste.getTila() == RMSharedConstants.KONTTISIIRTO_TILAPAISESTI_ULOS;
 
         int BLUE = Color.parseColor("#00B0F0");
         int GREEN = Color.parseColor("#5B8232");

@@ -15,6 +15,7 @@ import fi.norrovex.rm.R;
 import fi.norrovex.rm.SRMData;
 import fi.norrovex.rm.shared.midp.RMAjomaarays;
 import fi.norrovex.rm.shared.midp.RMAuto;
+import fi.norrovex.rm.shared.midp.RMSharedConstants;
 import fi.norrovex.rm.shared.midp.RMTyo;
 import fi.norrovex.rm.task.AloitaTyoTask;
 import fi.norrovex.rm.task.DataHakuTask;
@@ -82,7 +83,7 @@ public class AloitaKuljetusActivity extends RMActivity implements
 		// action 1.
 		if (SRMData.getCompanyData().getAutot() == null) {
 			// Haetaan yrityksen autot
-			DataHakuTask<List<RMAuto>> dh = new DataHakuTask<List<RMAuto>>(this, (byte) 1);
+			DataHakuTask<List<RMAuto>> dh = new DataHakuTask<List<RMAuto>>(this, RMSharedConstants.ACTION_GET_AUTOT);
 			dh.execute();
 		} else {
 			new AutoSpinner(this, autoSpinner);
@@ -115,7 +116,7 @@ public class AloitaKuljetusActivity extends RMActivity implements
 		// selection.
 		if (SRMData.getSovellus().isKuljetussuunnittelu()) {
 			// Haetaan seuraavat ajomääräykset
-			DataHakuTask<List<RMAjomaarays>> dh = new DataHakuTask<List<RMAjomaarays>>(this, (byte) 30);
+			DataHakuTask<List<RMAjomaarays>> dh = new DataHakuTask<List<RMAjomaarays>>(this, RMSharedConstants.ACTION_GET_AJOMAARAYKSET);
 			dh.execute();
 		}
 		
@@ -176,10 +177,10 @@ public class AloitaKuljetusActivity extends RMActivity implements
 		} else if (task instanceof DataHakuTask<?>) {
 			DataHakuTask<?> dataHakuTask = (DataHakuTask<?>) task;
 			// The action code tells the two fetches apart: 1 is vehicles, 30 is driving orders.
-			if (dataHakuTask.getAction()==1) {
+			if (dataHakuTask.getAction()==RMSharedConstants.ACTION_GET_AUTOT) {
 				SRMData.getCompanyData().setAutot((List<RMAuto>) task.getResult());
 				new AutoSpinner(this, (Spinner) findViewById(R.id.autospinner));
-			} else if (dataHakuTask.getAction()==30) {
+			} else if (dataHakuTask.getAction()==RMSharedConstants.ACTION_GET_AJOMAARAYKSET) {
 				SRMData.setAjomaaraykset((List<RMAjomaarays>) task.getResult());
 			}
 		}

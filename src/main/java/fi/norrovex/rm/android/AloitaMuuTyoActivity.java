@@ -10,6 +10,7 @@ import android.widget.Spinner;
 import fi.norrovex.rm.R;
 import fi.norrovex.rm.SRMData;
 import fi.norrovex.rm.shared.midp.RMAuto;
+import fi.norrovex.rm.shared.midp.RMSharedConstants;
 import fi.norrovex.rm.shared.midp.RMTyo;
 import fi.norrovex.rm.task.AloitaTyoTask;
 import fi.norrovex.rm.task.DataHakuTask;
@@ -36,7 +37,7 @@ public class AloitaMuuTyoActivity extends RMActivity implements OnItemSelectedLi
 			DataHakuTask<List<RMAuto>> dh = new DataHakuTask<List<RMAuto>>(this);
 			// Here the action code goes to execute rather than the constructor, so taskCompleted
 			// treats any fetch result as the vehicle list.
-			dh.execute((byte) 1);
+			dh.execute(RMSharedConstants.ACTION_GET_AUTOT);
 		} else {
 		   new AutoSpinner(this, (Spinner) findViewById(R.id.autospinner));
 		}

@@ -47,8 +47,8 @@ public class AutoSpinner implements OnItemSelectedListener {
             RMAuto selAuto = SRMData.getAuto();
             
             // Jos valittua autoa ei ole asetettu, yritetään löytää oletusauto
-            if (selAuto==null && Prefs.getInt(this.context, "autoid")>0) {
-            	selAuto = cd.findAuto(Prefs.getInt(this.context, "autoid"));
+            if (selAuto==null && Prefs.getInt(this.context, Prefs.AUTOID)>0) {
+            	selAuto = cd.findAuto(Prefs.getInt(this.context, Prefs.AUTOID));
             	if (selAuto!=null) {
             		SRMData.setAuto(selAuto);
             	}

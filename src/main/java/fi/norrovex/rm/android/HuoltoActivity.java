@@ -12,6 +12,7 @@ import fi.norrovex.rm.R;
 import fi.norrovex.rm.SRMData;
 import fi.norrovex.rm.shared.midp.RMAuto;
 import fi.norrovex.rm.shared.midp.RMHuolto;
+import fi.norrovex.rm.shared.midp.RMSharedConstants;
 import fi.norrovex.rm.task.DataHakuTask;
 import fi.norrovex.rm.task.InsertHuoltoTask;
 import fi.norrovex.rm.task.RMTask;
@@ -34,7 +35,7 @@ public class HuoltoActivity extends RMActivity implements OnItemSelectedListener
 		if (SRMData.getCompanyData().getAutot()==null) {
 			// Haetaan yrityksen autot
 			DataHakuTask<List<RMAuto>> dh = new DataHakuTask<List<RMAuto>>(this);
-			dh.execute((byte) 1);
+			dh.execute(RMSharedConstants.ACTION_GET_AUTOT);
 		} else {
 		   new AutoSpinner(this, (Spinner) findViewById(R.id.autospinner));
 		}

@@ -14,6 +14,7 @@ import fi.norrovex.rm.SRMData;
 import fi.norrovex.rm.adapter.KonttiPaikkaAdapter;
 import fi.norrovex.rm.model.KontinVaihtoTyyppi;
 import fi.norrovex.rm.shared.midp.RMKonttisiirto;
+import fi.norrovex.rm.shared.midp.RMSharedConstants;
 import fi.norrovex.rm.shared.midp.RMTayttopiste;
 import fi.norrovex.rm.task.DataHakuTask;
 import fi.norrovex.rm.task.InsertKonttisiirtoTask;
@@ -59,7 +60,7 @@ public class KontinLastausActivity extends RMActivity implements AdapterView.OnI
 		}
 		// Request 33 returns container transfers, and taskCompleted turns them into the grid. The
 		// grid is set up only when a result arrives, so kontitEriMuodos stays null until then.
-		DataHakuTask<RMTayttopiste> kontitTask = new DataHakuTask<RMTayttopiste>(this, (byte) 33);
+		DataHakuTask<RMTayttopiste> kontitTask = new DataHakuTask<RMTayttopiste>(this, RMSharedConstants.ACTION_GET_PIHANKONTIT);
 		kontitTask.execute();
 	}
 
@@ -97,7 +98,7 @@ public class KontinLastausActivity extends RMActivity implements AdapterView.OnI
 			List<RMKonttisiirto> parametrit = new ArrayList<RMKonttisiirto>();
 			siirto = new RMKonttisiirto();
 			siirto.setKonttinro(kontti.getId());
-			siirto.setTila(2);
+			siirto.setTila(RMSharedConstants.KONTTISIIRTO_TAYTTO);
 			siirto.setTayttopiste(tayttopiste.getId());
 			parametrit.add(siirto);
 			if(!parametrit.isEmpty()) {
@@ -126,7 +127,7 @@ public class KontinLastausActivity extends RMActivity implements AdapterView.OnI
 		if(task instanceof DataHakuTask) {
 			// Only results of request 33 refresh the grid. The result is cast to a list of
 			// transfers, not filling points.
-			if(((DataHakuTask<RMTayttopiste>)task).getAction() == 33) {
+			if(((DataHakuTask<RMTayttopiste>)task).getAction() == RMSharedConstants.ACTION_GET_PIHANKONTIT) {
 				this.updateGrid((List<RMKonttisiirto>)task.getResult());
 			}
 		}
@@ -178,12 +179,12 @@ public class KontinLastausActivity extends RMActivity implements AdapterView.OnI
 			}
 			// Lastaus edellyttää tilan 3 tai 90
 			// Tilapäiseen sisäänsiirtoon käytetään vain tilaa 90
-			if(action == KontinVaihtoTyyppi.TILAPAINEN_KONTTI_SISAAN && siirto.getTila() != 90) {
+			if(action == KontinVaihtoTyyppi.TILAPAINEN_KONTTI_SISAAN && siirto.getTila() != RMSharedConstants.KONTTISIIRTO_TILAPAISESTI_ULOS) {
 				continue;
 			}
 			if(action == KontinVaihtoTyyppi.KONTIN_LASTAUS &&
-			   (siirto.getTila() != 3 &&
-			    siirto.getTila() != 90)) {
+			   (siirto.getTila() != RMSharedConstants.KONTTISIIRTO_ULOS &&
+			    siirto.getTila() != RMSharedConstants.KONTTISIIRTO_TILAPAISESTI_ULOS)) {
 				continue;
 			}
 			// Transfer fields are mapped onto a filling-point object so the same adapter can draw

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import fi.norrovex.rm.R;
 import fi.norrovex.rm.model.KontinVaihtoTyyppi;
+import fi.norrovex.rm.shared.midp.RMSharedConstants;
 import fi.norrovex.rm.shared.midp.RMTayttopiste;
 import fi.norrovex.rm.task.RMTask;
 import fi.norrovex.rm.util.Navigator;
@@ -32,7 +33,7 @@ public class KontinvaihtoActivity extends RMActivity {
 				// Tyhjälle täyttöpisteelle tai tilassa 90 olevalle piilotetaan ulosvientipainikkeet
 				if(tayttopiste.getKonttiNumero() == null ||
 				   tayttopiste.getKonttiNumero().length() == 0 ||
-				   tayttopiste.getTila() == 90) {
+				   tayttopiste.getTila() == RMSharedConstants.KONTTISIIRTO_TILAPAISESTI_ULOS) {
 					tayttopisteText.setText("" + tayttopiste.getId());
 					findViewById(R.id.btnKonttiUlos).setVisibility(View.GONE);
 					findViewById(R.id.btnKontinvaihto).setVisibility(View.GONE);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import fi.norrovex.rm.R;
 import fi.norrovex.rm.model.KontinVaihtoTyyppi;
 import fi.norrovex.rm.shared.midp.RMKonttisiirto;
+import fi.norrovex.rm.shared.midp.RMSharedConstants;
 import fi.norrovex.rm.shared.midp.RMTayttopiste;
 import fi.norrovex.rm.task.InsertKonttisiirtoTask;
 import fi.norrovex.rm.task.RMTask;
@@ -101,7 +102,7 @@ public class KonttiNumeroActivity extends RMActivity {
 			siirto = new RMKonttisiirto();
 			siirto.setKonttinro(vanhaKontti);
 			// The old container leaves with state 3, the same as a full container going out.
-			siirto.setTila(3);
+			siirto.setTila(RMSharedConstants.KONTTISIIRTO_ULOS);
 			siirto.setTayttopiste(tayttopiste.getId());
 			siirto.setPudotuspiste("?");
 			parametrit.add(siirto);
@@ -110,7 +111,7 @@ public class KonttiNumeroActivity extends RMActivity {
 		else if(action == KontinVaihtoTyyppi.KONTIN_VAIHTO_UUSI) {
 			siirto = new RMKonttisiirto();
 			siirto.setKonttinro(konttinumero.getText().toString());
-			siirto.setTila(2);
+			siirto.setTila(RMSharedConstants.KONTTISIIRTO_TAYTTO);
 			siirto.setTayttopiste(tayttopiste.getId());
 			siirto.setPudotuspiste("?");
 			siirto.setSisalto(tayttopiste.getTuote());
@@ -120,7 +121,7 @@ public class KonttiNumeroActivity extends RMActivity {
 		else if(action == KontinVaihtoTyyppi.KONTTI_TYHJAAN_TILAAN) {
 			siirto = new RMKonttisiirto();
 			siirto.setKonttinro(konttinumero.getText().toString());
-			siirto.setTila(2);
+			siirto.setTila(RMSharedConstants.KONTTISIIRTO_TAYTTO);
 			siirto.setTayttopiste(tayttopiste.getId());
 			siirto.setSisalto(tayttopiste.getTuote());
 			siirto.setOvi(tayttopiste.getOviNro());
@@ -130,7 +131,7 @@ public class KonttiNumeroActivity extends RMActivity {
 		else if(action == KontinVaihtoTyyppi.TAYSI_KONTTI_ULOS) {
 			siirto = new RMKonttisiirto();
 			siirto.setKonttinro(konttinumero.getText().toString());
-			siirto.setTila(3);
+			siirto.setTila(RMSharedConstants.KONTTISIIRTO_ULOS);
 			siirto.setTayttopiste(tayttopiste.getId());
 			siirto.setPudotuspiste("?");
 			parametrit.add(siirto);
@@ -138,7 +139,7 @@ public class KonttiNumeroActivity extends RMActivity {
 		else if(action == KontinVaihtoTyyppi.KONTTI_TILAPAISESTI_ULOS) {
 			siirto = new RMKonttisiirto();
 			siirto.setKonttinro(konttinumero.getText().toString());
-			siirto.setTila(90);
+			siirto.setTila(RMSharedConstants.KONTTISIIRTO_TILAPAISESTI_ULOS);
 			siirto.setTayttopiste(tayttopiste.getId());
 			siirto.setPudotuspiste("?");
 			parametrit.add(siirto);

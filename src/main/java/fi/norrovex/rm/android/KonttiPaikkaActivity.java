@@ -14,6 +14,7 @@ import fi.norrovex.rm.R;
 import fi.norrovex.rm.SRMData;
 import fi.norrovex.rm.adapter.KonttiPaikkaAdapter;
 import fi.norrovex.rm.model.KontinVaihtoTyyppi;
+import fi.norrovex.rm.shared.midp.RMSharedConstants;
 import fi.norrovex.rm.shared.midp.RMTayttopiste;
 import fi.norrovex.rm.task.DataHakuTask;
 import fi.norrovex.rm.task.InsertKonttisiirtoTask;
@@ -71,7 +72,7 @@ public class KonttiPaikkaActivity extends RMActivity implements AdapterView.OnIt
 			}
 		}
 		// The result replaces the filling points cached in SRMData, which the search filter reads.
-		DataHakuTask kontitTask = new DataHakuTask(this, (byte) 32);
+		DataHakuTask kontitTask = new DataHakuTask(this, RMSharedConstants.ACTION_GET_TAYTTOPISTEET);
 		kontitTask.execute();
 	}
 
@@ -126,7 +127,7 @@ public class KonttiPaikkaActivity extends RMActivity implements AdapterView.OnIt
 	@Override
 	public void taskCompleted(RMTask<?> task) {
 		if(task instanceof DataHakuTask) {
-			if(((DataHakuTask) task).getAction() == 32) {
+			if(((DataHakuTask) task).getAction() == RMSharedConstants.ACTION_GET_TAYTTOPISTEET) {
 				SRMData.getCompanyData().setTayttopisteet((List<RMTayttopiste>)task.getResult());
 				// The first filter uses the search value from the bundle. Null shows all points of
 				// the site.
@@ -166,7 +167,7 @@ public class KonttiPaikkaActivity extends RMActivity implements AdapterView.OnIt
 				continue;
 			}
 			// Tilassa 90 olevat, joiden täyttöpiste esiintyy useasti, siirretään listan loppuun
-			if(paikka2.getTila() == 90 && getCount(paikka2.getId(), tyoLista) > 1) {
+			if(paikka2.getTila() == RMSharedConstants.KONTTISIIRTO_TILAPAISESTI_ULOS && getCount(paikka2.getId(), tyoLista) > 1) {
 				extraTyoLista.add(paikka2);
 				continue;
 			}

@@ -18,6 +18,7 @@ import fi.norrovex.rm.GPSTracker;
 import fi.norrovex.rm.R;
 import fi.norrovex.rm.SRMData;
 import fi.norrovex.rm.shared.midp.RMLaatupoikkeama;
+import fi.norrovex.rm.shared.midp.RMSharedConstants;
 import fi.norrovex.rm.task.DataHakuTask;
 import fi.norrovex.rm.task.InsertLaatupoikkeamaTask;
 import fi.norrovex.rm.task.RMTask;
@@ -79,7 +80,7 @@ public class LaatupoikkeamaActivity extends RMActivity {
 		// after the fetch.
 		if (SRMData.getCompanyData().getAutot() == null) {
 			// action 1 fetches the vehicles
-			new DataHakuTask<>(this).execute((byte) 1);
+			new DataHakuTask<>(this).execute(RMSharedConstants.ACTION_GET_AUTOT);
 		} else {
 			new AutoSpinner(this, (Spinner) findViewById(R.id.autospinner));
 		}

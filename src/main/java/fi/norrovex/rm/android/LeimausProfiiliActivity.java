@@ -11,6 +11,7 @@ import fi.norrovex.rm.R;
 import fi.norrovex.rm.RMService;
 import fi.norrovex.rm.SRMCompanyData;
 import fi.norrovex.rm.SRMData;
+import fi.norrovex.rm.shared.midp.RMSharedConstants;
 import fi.norrovex.rm.shared.midp.RMTapahtumaProfiili;
 import fi.norrovex.rm.shared.midp.RMTyo;
 import fi.norrovex.rm.task.DataHakuTask;
@@ -36,7 +37,7 @@ public class LeimausProfiiliActivity extends RMActivity {
 		// both have arrived.
 		if (SRMData.getCompanyData().getProfiilit() == null || SRMData.getCompanyData().getProfiilit().size() == 0) {
 			// action 22 fetches the profiles
-			new DataHakuTask<>(this, (byte) 22).execute();
+			new DataHakuTask<>(this, RMSharedConstants.ACTION_GET_TAPAHTUMAPROFIILIT).execute();
 		} else {
 			updateProfiilit();
 		}
@@ -91,9 +92,9 @@ public class LeimausProfiiliActivity extends RMActivity {
 	public void toNextView() {
 		// Only work type 0 (transport) and 1 (other work) lead onward; any other type leaves the
 		// user on this screen.
-		if (SRMData.getTyo().getTyolaji() == 0) {
+		if (SRMData.getTyo().getTyolaji() == RMSharedConstants.TYOLAJI_AJO) {
 			Navigator.go(this, "AloitaKuljetusActivity");
-		} else if (SRMData.getTyo().getTyolaji() == 1) {
+		} else if (SRMData.getTyo().getTyolaji() == RMSharedConstants.TYOLAJI_MUU_TYO) {
 			Navigator.go(this, "AloitaMuuTyoActivity");
 		}
 	}
@@ -104,10 +105,10 @@ public class LeimausProfiiliActivity extends RMActivity {
 		if (task instanceof DataHakuTask<?>) {
 			// Action 22 results are profiles; any other DataHakuTask result here is taken as the
 			// events list.
-			if (((DataHakuTask<?>) task).getAction() == 22) {
+			if (((DataHakuTask<?>) task).getAction() == RMSharedConstants.ACTION_GET_TAPAHTUMAPROFIILIT) {
 				SRMData.getCompanyData().setProfiilit((List) task.getResult());
 				// action 12 fetches the events
-				new DataHakuTask<>(this, (byte) 12).execute();
+				new DataHakuTask<>(this, RMSharedConstants.ACTION_GET_TAPAHTUMAT).execute();
 			} else {
 				SRMData.getCompanyData().setTapahtumat((List) task.getResult());
 				updateProfiilit();

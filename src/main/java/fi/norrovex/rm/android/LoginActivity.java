@@ -14,6 +14,7 @@ import fi.norrovex.rm.GPSTracker;
 import fi.norrovex.rm.R;
 import fi.norrovex.rm.RMClient;
 import fi.norrovex.rm.SRMData;
+import fi.norrovex.rm.shared.midp.RMSharedConstants;
 import fi.norrovex.rm.shared.midp.RMSovellus;
 import fi.norrovex.rm.task.LoginTask;
 import fi.norrovex.rm.task.RMTask;
@@ -34,7 +35,7 @@ public class LoginActivity extends RMActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        String username = Prefs.getString(this, "username");
+        String username = Prefs.getString(this, Prefs.USERNAME);
         EditText usernameET = (EditText) this.findViewById(R.id.username);
         usernameET.setText(username);
         
@@ -117,12 +118,12 @@ public class LoginActivity extends RMActivity {
 		int defaultView = SRMData.getUser().getDefaultView();
 		
 		// default views: 1 = work, 2 = quality deviation, 3 = container transfer, 4 = site selection
-		if (defaultView == 4) {
+		if (defaultView == RMSharedConstants.VIEW_KONTINLASTAUS) {
 			korvattu = true;
 			Navigator.go(this, "ToimipaikkaValintaActivity");
 		} else if (
-				defaultView == 3 ||
-				(defaultView == 1 && (!sovellus.isTyo() && sovellus.isKonttisiirto()))
+				defaultView == RMSharedConstants.VIEW_KONTINVAIHTO ||
+				(defaultView == RMSharedConstants.VIEW_TYO && (!sovellus.isTyo() && sovellus.isKonttisiirto()))
 				) {
 			// These version flags decide where the target screens go after sending.
 			SRMData.setKonttisiirtoVersio(true);
@@ -130,8 +131,8 @@ public class LoginActivity extends RMActivity {
 			// replaces it.
 			Navigator.goNoFinish(this, "KonttiPaikkaActivity");
 		} else if (
-				defaultView == 2 ||
-				(defaultView == 1 && (!sovellus.isTyo() && sovellus.isLaatupoikkeamat()))
+				defaultView == RMSharedConstants.VIEW_LAATUPOIKKEAMA ||
+				(defaultView == RMSharedConstants.VIEW_TYO && (!sovellus.isTyo() && sovellus.isLaatupoikkeamat()))
 				) {
 			SRMData.setLaatupoikkeamaVersio(true);
 			Navigator.goNoFinish(this, "LaatupoikkeamaActivity");

@@ -16,6 +16,7 @@ import fi.norrovex.rm.adapter.LeimausAdapter;
 import fi.norrovex.rm.shared.midp.RMAjomaarays;
 import fi.norrovex.rm.shared.midp.RMAuto;
 import fi.norrovex.rm.shared.midp.RMKirjaus;
+import fi.norrovex.rm.shared.midp.RMSharedConstants;
 import fi.norrovex.rm.shared.midp.RMTapahtuma;
 import fi.norrovex.rm.task.DataHakuTask;
 import fi.norrovex.rm.task.LopetaTyoTask;
@@ -51,7 +52,7 @@ public class MainActivity extends RMActivity {
 		if (SRMData.getCompanyData().getTapahtumat()==null) {
 			// Action 12 fetches the event types; the list and the driving order are drawn in
 			// taskCompleted once the result arrives.
-			new DataHakuTask<RMActivity>(this, (byte) 12).execute();
+			new DataHakuTask<RMActivity>(this, RMSharedConstants.ACTION_GET_TAPAHTUMAT).execute();
 		}
 		else {
 			updateListView();
@@ -216,10 +217,10 @@ public class MainActivity extends RMActivity {
 			return;
 		}
 		
-		if (SRMData.getTyo().getTyolaji()==0) {
+		if (SRMData.getTyo().getTyolaji() == RMSharedConstants.TYOLAJI_AJO) {
 			Navigator.go(this, "LopetaKuljetusActivity");
 		}
-		else if (SRMData.getTyo().getTyolaji()==1) {
+		else if (SRMData.getTyo().getTyolaji() == RMSharedConstants.TYOLAJI_MUU_TYO) {
 			new LopetaTyoTask(this).execute(SRMData.getTyo());
 		}
 	}
@@ -234,7 +235,7 @@ public class MainActivity extends RMActivity {
 			// transport planning is enabled, so orders are always loaded after the event types.
 			byte action = ((DataHakuTask<?>) task).getAction();
 			
-			if (action == 12) {
+			if (action == RMSharedConstants.ACTION_GET_TAPAHTUMAT) {
 				// tallenna tapahtumat
 				SRMData.getCompanyData().setTapahtumat((List<RMTapahtuma>)task.getResult());
 				
@@ -249,10 +250,10 @@ public class MainActivity extends RMActivity {
 				}
 				
 				if (SRMData.getSovellus().isKuljetussuunnittelu()) {
-					new DataHakuTask<RMActivity>(this, (byte) 30).execute();
+					new DataHakuTask<RMActivity>(this, RMSharedConstants.ACTION_GET_AJOMAARAYKSET).execute();
 				}
 			}
-			else if (action == 30) {
+			else if (action == RMSharedConstants.ACTION_GET_AJOMAARAYKSET) {
 				SRMData.setAjomaaraykset((List<RMAjomaarays>)task.getResult());
 				updateAjomaarays();
 			}

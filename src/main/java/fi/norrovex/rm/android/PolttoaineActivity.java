@@ -10,6 +10,7 @@ import fi.norrovex.rm.R;
 import fi.norrovex.rm.SRMCompanyData;
 import fi.norrovex.rm.SRMData;
 import fi.norrovex.rm.shared.midp.RMPolttoaine;
+import fi.norrovex.rm.shared.midp.RMSharedConstants;
 import fi.norrovex.rm.shared.midp.RMTankkaus;
 import fi.norrovex.rm.task.DataHakuTask;
 import fi.norrovex.rm.task.InsertTankkausTask;
@@ -36,7 +37,7 @@ public class PolttoaineActivity extends RMActivity {
 		
 		SRMCompanyData sd = SRMData.getCompanyData();
 		if (sd.getPolttoaineet()==null) {
-			new DataHakuTask<PolttoaineActivity>(this).execute((byte) 4);
+			new DataHakuTask<PolttoaineActivity>(this).execute(RMSharedConstants.ACTION_GET_POLTTOAINEET);
 		}
 		else {
 			updateUI(sd.getPolttoaineet());
@@ -117,7 +118,7 @@ public class PolttoaineActivity extends RMActivity {
 		edits = new EditText[] { pa1, pa2, pa3, pa4 };
 		
 		int sz = all.size();
-		if (sz>4) sz=4;
+		if (sz>RMSharedConstants.POLTTOAINE_MAX_COUNT) sz=RMSharedConstants.POLTTOAINE_MAX_COUNT;
 		
 		if (sz<4) {
 			title4.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ public class SettingsActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_settings);
 		EditText server = (EditText) findViewById(R.id.server);
-		server.setText(Prefs.getString(this, "serverurl"));
+		server.setText(Prefs.getString(this, Prefs.SERVERURL));
 	}
 
 	@Override
@@ -39,7 +39,7 @@ public class SettingsActivity extends Activity {
 		// The URL is set on the live session and also saved to preferences, so it applies now and
 		// is restored in onCreate on the next launch.
 		SRMData.setServerUrl(server.getText().toString());
-		Prefs.setString(this, "serverurl", server.getText().toString());
+		Prefs.setString(this, Prefs.SERVERURL, server.getText().toString());
 		Navigator.go(this, "LoginActivity");
 	}
 

@@ -12,6 +12,7 @@ import fi.norrovex.rm.R;
 import fi.norrovex.rm.SRMCompanyData;
 import fi.norrovex.rm.SRMData;
 import fi.norrovex.rm.shared.midp.RMAuto;
+import fi.norrovex.rm.shared.midp.RMSharedConstants;
 import fi.norrovex.rm.shared.midp.RMTankkaus;
 import fi.norrovex.rm.task.DataHakuTask;
 import fi.norrovex.rm.task.RMTask;
@@ -33,7 +34,7 @@ public class TankkausActivity extends RMActivity implements AdapterView.OnItemSe
 		// is built in taskCompleted after a fetch.
 		if (data.getAutot() == null) {
 			new DataHakuTask<RMAuto>(this) //
-					.execute(Byte.valueOf((byte) 1));
+					.execute(RMSharedConstants.ACTION_GET_AUTOT);
 		} else {
 			new AutoSpinner(this, (Spinner) findViewById(R.id.autospinner));
 		}

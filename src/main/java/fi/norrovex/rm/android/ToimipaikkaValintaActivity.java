@@ -9,6 +9,7 @@ import fi.norrovex.rm.R;
 import fi.norrovex.rm.SRMData;
 import fi.norrovex.rm.adapter.SimpleListItemAdapter;
 import fi.norrovex.rm.model.KontinVaihtoTyyppi;
+import fi.norrovex.rm.shared.midp.RMSharedConstants;
 import fi.norrovex.rm.shared.midp.RMToimipaikka;
 import fi.norrovex.rm.task.DataHakuTask;
 import fi.norrovex.rm.task.RMTask;
@@ -29,7 +30,7 @@ public class ToimipaikkaValintaActivity extends RMActivity implements AdapterVie
 		setTitle("Teurastamo");
 
 		if (SRMData.getToimipaikat() == null) {
-			new DataHakuTask<RMToimipaikka>(this, (byte) 35) //
+			new DataHakuTask<RMToimipaikka>(this, RMSharedConstants.ACTION_GET_TOIMIPAIKAT) //
 					.execute();
 		} else {
 			updateGrid(SRMData.getToimipaikat());
@@ -43,7 +44,7 @@ public class ToimipaikkaValintaActivity extends RMActivity implements AdapterVie
 		if (task instanceof DataHakuTask) {
 			byte action = ((DataHakuTask<RMToimipaikka>) task).getAction();
 			// Only the result of data action 35 is handled here; other fetches are ignored.
-			if (action == 35) {
+			if (action == RMSharedConstants.ACTION_GET_TOIMIPAIKAT) {
 				SRMData.setToimipaikat((List<RMToimipaikka>) task.getResult());
 				// With exactly one place there is nothing to choose, so it is selected and the
 				// grid is skipped.

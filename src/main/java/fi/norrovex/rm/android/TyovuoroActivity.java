@@ -6,6 +6,7 @@ import android.view.View;
 
 import fi.norrovex.rm.R;
 import fi.norrovex.rm.SRMData;
+import fi.norrovex.rm.shared.midp.RMSharedConstants;
 import fi.norrovex.rm.shared.midp.RMTyo;
 import fi.norrovex.rm.shared.midp.RMTyojakso;
 import fi.norrovex.rm.task.LopetaTyovuoroTask;
@@ -43,7 +44,7 @@ public class TyovuoroActivity extends RMActivity {
 		RMTyo tyo = new RMTyo();
 		// Work type 0 is transport, 1 is other work; both reuse the current shift id only when it
 		// is nonzero.
-		tyo.setTyolaji(0);
+		tyo.setTyolaji(RMSharedConstants.TYOLAJI_AJO);
 		tyo.setKayttajaId(SRMData.getUser().getKayttajaId());
 		if (SRMData.getTyojakso() != null && SRMData.getTyojakso().getTyojaksoId() != 0) {
 			tyo.setTyojaksoId(SRMData.getTyojakso().getTyojaksoId());
@@ -54,7 +55,7 @@ public class TyovuoroActivity extends RMActivity {
 
 	public void aloitaMuuTyo(View v) {
 		RMTyo tyo = new RMTyo();
-		tyo.setTyolaji(1);
+		tyo.setTyolaji(RMSharedConstants.TYOLAJI_MUU_TYO);
 		tyo.setKayttajaId(SRMData.getUser().getKayttajaId());
 		if (SRMData.getTyojakso() != null && SRMData.getTyojakso().getTyojaksoId() != 0) {
 			tyo.setTyojaksoId(SRMData.getTyojakso().getTyojaksoId());

@@ -13,6 +13,7 @@ import fi.norrovex.rm.SRMCompanyData;
 import fi.norrovex.rm.SRMData;
 import fi.norrovex.rm.adapter.ImageAdapter;
 import fi.norrovex.rm.shared.midp.RMKirjaus;
+import fi.norrovex.rm.shared.midp.RMSharedConstants;
 import fi.norrovex.rm.shared.midp.RMTapahtuma;
 import fi.norrovex.rm.shared.midp.RMTapahtumaProfiili;
 import fi.norrovex.rm.task.DataHakuTask;
@@ -46,15 +47,15 @@ public class UusiLeimausActivity extends RMActivity implements AdapterView.OnIte
 		// Profiles (action 22) and events (action 12) are fetched independently; each result
 		// updates only its own widget.
 		if (data.getProfiilit() == null) {
-			new DataHakuTask<RMTapahtumaProfiili>(this, (byte) 22) //
-					.execute(Byte.valueOf((byte) 22));
+			new DataHakuTask<RMTapahtumaProfiili>(this, RMSharedConstants.ACTION_GET_TAPAHTUMAPROFIILIT) //
+					.execute(RMSharedConstants.ACTION_GET_TAPAHTUMAPROFIILIT);
 		} else {
 			updateSpinner();
 		}
 
 		if (data.getTapahtumat() == null) {
-			new DataHakuTask<RMTapahtuma>(this, (byte) 12) //
-					.execute(Byte.valueOf((byte) 12));
+			new DataHakuTask<RMTapahtuma>(this, RMSharedConstants.ACTION_GET_TAPAHTUMAT) //
+					.execute(RMSharedConstants.ACTION_GET_TAPAHTUMAT);
 		} else {
 			updateGrid();
 		}
@@ -131,12 +132,12 @@ public class UusiLeimausActivity extends RMActivity implements AdapterView.OnIte
 			}
 		} else if (task instanceof DataHakuTask) {
 			DataHakuTask<?> haku = (DataHakuTask<?>) task;
-			if (haku.getAction() == 22) {
+			if (haku.getAction() == RMSharedConstants.ACTION_GET_TAPAHTUMAPROFIILIT) {
 				SRMData.getCompanyData().setProfiilit(
 						(List<RMTapahtumaProfiili>) task.getResult());
 				updateSpinner();
 			}
-			if (haku.getAction() == 12) {
+			if (haku.getAction() == RMSharedConstants.ACTION_GET_TAPAHTUMAT) {
 				SRMData.getCompanyData()
 						.setTapahtumat((List<RMTapahtuma>) task.getResult());
 				updateGrid();

@@ -4,6 +4,7 @@ import fi.norrovex.rm.R;
 import fi.norrovex.rm.RMClient;
 import fi.norrovex.rm.SRMData;
 import fi.norrovex.rm.android.RMActivity;
+import fi.norrovex.rm.shared.midp.RMSharedConstants;
 
 /**
  * Fetches one kind of list from RMClient, chosen by a byte code from the constructor or from
@@ -41,7 +42,7 @@ public class DataHakuTask<T> extends RMTask<T> {
         // generic message thrown after the switch, with the cause attached.
         switch (hakutyyppi) {
 
-            case 35:
+            case RMSharedConstants.ACTION_GET_TOIMIPAIKAT:
                 try {
                     return (T) client.getToimipaikat();
                 } catch (Exception e) {
@@ -49,7 +50,7 @@ public class DataHakuTask<T> extends RMTask<T> {
                 }
                 break;
 
-            case 1:
+            case RMSharedConstants.ACTION_GET_AUTOT:
                 try {
                     return (T) client.getAutot(yrityksenId);
                 } catch (Exception e) {
@@ -59,7 +60,7 @@ public class DataHakuTask<T> extends RMTask<T> {
 
             // Needs an auto selected in SRMData; with none, getAuto() returns null and the
             // NullPointerException is caught and rethrown as the generic failure.
-            case 30:
+            case RMSharedConstants.ACTION_GET_AJOMAARAYKSET:
                 try {
                     return (T) client.getAjomaaraykset(SRMData.getAuto().getAutoId());
                 } catch (Exception e) {
@@ -68,7 +69,7 @@ public class DataHakuTask<T> extends RMTask<T> {
                 break;
 
             // Needs the current work item in SRMData.getTyo().
-            case 13:
+            case RMSharedConstants.ACTION_GET_RAHTIKIRJAT:
                 try {
                     return (T) client.getRahtikirjat(SRMData.getTyo().getTyoId());
                 } catch (Exception e) {
@@ -76,7 +77,7 @@ public class DataHakuTask<T> extends RMTask<T> {
                 }
                 break;
 
-            case 33:
+            case RMSharedConstants.ACTION_GET_PIHANKONTIT:
                 try {
                     return (T) client.getPihanKontit();
                 } catch (Exception e) {
@@ -84,7 +85,7 @@ public class DataHakuTask<T> extends RMTask<T> {
                 }
                 break;
 
-            case 12:
+            case RMSharedConstants.ACTION_GET_TAPAHTUMAT:
                 try {
                     return (T) client.getTapahtumat(yrityksenId);
                 } catch (Exception e) {
@@ -92,7 +93,7 @@ public class DataHakuTask<T> extends RMTask<T> {
                 }
                 break;
 
-            case 22:
+            case RMSharedConstants.ACTION_GET_TAPAHTUMAPROFIILIT:
                 try {
                     return (T) client.getTapahtumaProfiilit(yrityksenId);
                 } catch (Exception e) {
@@ -100,7 +101,7 @@ public class DataHakuTask<T> extends RMTask<T> {
                 }
                 break;
 
-            case 5:
+            case RMSharedConstants.ACTION_GET_TANKKAUS:
                 try {
                     return (T) client.getTankkaus(yrityksenId, SRMData.getAuto().getAutoId());
                 } catch (Exception e) {
@@ -108,7 +109,7 @@ public class DataHakuTask<T> extends RMTask<T> {
                 }
                 break;
 
-            case 4:
+            case RMSharedConstants.ACTION_GET_POLTTOAINEET:
                 try {
                     return (T) client.getPolttoaineet(yrityksenId);
                 } catch (Exception e) {
@@ -116,7 +117,7 @@ public class DataHakuTask<T> extends RMTask<T> {
                 }
                 break;
 
-            case 32:
+            case RMSharedConstants.ACTION_GET_TAYTTOPISTEET:
                 try {
                     return (T) client.getTayttopisteet();
                 } catch (Exception e) {
@@ -124,7 +125,7 @@ public class DataHakuTask<T> extends RMTask<T> {
                 }
                 break;
 
-            case 7:
+            case RMSharedConstants.ACTION_GET_HUOLTO:
                 try {
                     return (T) client.getHuolto(yrityksenId, SRMData.getAuto().getAutoId());
                 } catch (Exception e) {

@@ -54,7 +54,7 @@ public class LoginTask extends RMTask<RMTyo> {
                 SRMData.setUser(kayttaja);
                 SRMData.setSovellus(sovellus);
 
-                Prefs.setString(activity, "username", username);
+                Prefs.setString(activity, Prefs.USERNAME, username);
                 
             } else {
                 throw new Exception(activity.getString(R.string.wrong_username_or_password));
@@ -72,7 +72,7 @@ public class LoginTask extends RMTask<RMTyo> {
         try {
             Object[] twt = null;
             twt = new RMClient().getTyo(SRMData.getUser().getYritysId(), SRMData.getUser().getKayttajaId(),
-                    Prefs.getInt(activity, "autoid"));
+                    Prefs.getInt(activity, Prefs.AUTOID));
 
             boolean hasWork = false;
 

@@ -23,9 +23,9 @@ public class Prefs {
 	 * @return Preference value or dafault value (empty String).
 	 */
     public static String getString(Context c, String key) {
-        // Every accessor opens the same "smr" file with mode 0, so all keys share one store and
+        // Every accessor opens the same "smr" file with MODE_PRIVATE, so all keys share one store and
         // are private to the app.
-        SharedPreferences settings = c.getSharedPreferences("smr",0);
+        SharedPreferences settings = c.getSharedPreferences("smr", Context.MODE_PRIVATE);
         // A missing key returns "", so a stored empty String looks the same as an unset one.
         return settings.getString(key, "");    	
     }
@@ -37,7 +37,7 @@ public class Prefs {
 	 * @return Preference value or dafault value -1.
 	 */
     public static int getInt(Context c, String key) {
-        SharedPreferences settings = c.getSharedPreferences("smr",0);
+        SharedPreferences settings = c.getSharedPreferences("smr", Context.MODE_PRIVATE);
         // A missing key returns -1, so a stored -1 cannot be told apart from an absent value.
         return settings.getInt(key, -1);
     }
@@ -51,7 +51,7 @@ public class Prefs {
     public static void setString(Context c, String key, String value) {
         SharedPreferences settings;
         SharedPreferences.Editor editor;
-        settings = c.getSharedPreferences("smr",0);
+        settings = c.getSharedPreferences("smr", Context.MODE_PRIVATE);
         editor = settings.edit();
         editor.putString(key, value);
         // commit writes synchronously and blocks the calling thread until the value is on disk.
@@ -67,7 +67,7 @@ public class Prefs {
     public static void setInt(Context c, String key, int value) {
         SharedPreferences settings;
         SharedPreferences.Editor editor;
-        settings = c.getSharedPreferences("smr",0);
+        settings = c.getSharedPreferences("smr", Context.MODE_PRIVATE);
         editor = settings.edit();
         editor.putInt(key, value);
         editor.commit();
