@@ -94,11 +94,9 @@ public class RMClient {
     
     public boolean isConnected() {
     	
-        String ctx = Context.CONNECTIVITY_SERVICE;
-        ConnectivityManager conMgr = (ConnectivityManager)context.getSystemService(ctx);
+        ConnectivityManager conMgr = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo ni = conMgr.getActiveNetworkInfo();   
-        boolean online = ni != null && ni.isConnected();
-        return online;
+        return ni != null && ni.isConnected();
     }
     
     
@@ -189,8 +187,6 @@ public class RMClient {
 	
 	
 	public List<RMAuto> getAutot(int yritysId) throws Exception {
-    	int responseSize = -1;
-		int i = 0;
 
     	XMLStringBuffer xsb = new XMLStringBuffer(RMClient.GET_AUTOT);
     	xsb.appendInteger("param", yritysId);
@@ -198,7 +194,7 @@ public class RMClient {
     	String responseString = sendReq(xsb);
 
 		XDoc d = XParser.parseXML(responseString);
-		responseSize = d.getInt("response/item", i);
+		int responseSize = d.getInt("response/item", 0);
 		
 		List<RMAuto> autot = new ArrayList<RMAuto>();
 
@@ -462,8 +458,6 @@ public class RMClient {
 		if (responseItems > 2) {
 			v.add( new RMTyo(d.getValue("response/item", 3)) );
 		}
-		for (int i = 4; i <= responseItems; i++) {
-		}
 		
 		return v.toArray();
 	}
@@ -524,7 +518,7 @@ public class RMClient {
     	urlConn.setUseCaches(false);
     	urlConn.setConnectTimeout(15000);
 		
-		urlConn.setRequestProperty("Authorization", this.authorizationString);
+		urlConn.setRequestProperty("Authorization", authorizationString);
     	urlConn.setRequestProperty("upload", "" + reqCode);
     	urlConn.setRequestProperty("name", filename);
 
@@ -601,7 +595,6 @@ public class RMClient {
 
 	}
 
-	@SuppressWarnings("unchecked")
 	public List<RMKonttisiirto> getPihanKontit() throws Exception {
 
 		XMLStringBuffer xsb = new XMLStringBuffer(RMClient.GET_PIHA_KONTIT);

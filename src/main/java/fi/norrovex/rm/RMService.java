@@ -46,8 +46,7 @@ public class RMService {
 	public void stopShift(RMTyojakso tyojakso) throws Exception {
 		tyojakso.setTila(RMSharedConstants.TYO_PAATTYY);
 
-    	RMClient o = new RMClient();
-    	o.updateTyojakso(tyojakso);
+    	new RMClient().updateTyojakso(tyojakso);
 		
 		SRMData.setTyojakso(null);
 		

@@ -62,8 +62,7 @@ public class AjomaaraysAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // A fresh row is inflated on every call, so convertView is never reused.
-        View layout = new View(context);
-        layout = inflater.inflate(R.layout.ajomaarayslistitem, null);
+        View layout = inflater.inflate(R.layout.ajomaarayslistitem, null);
         RMAjomaarays ajomaarays = ajomaaraykset.get(position);
         String text3 = "";
         if (ajomaarays.getSuunniteltuaika() != null) {

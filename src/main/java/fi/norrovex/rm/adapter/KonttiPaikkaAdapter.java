@@ -38,9 +38,8 @@ public class KonttiPaikkaAdapter extends BaseAdapter{
 
         //Lasketaan montako konttia on eri tyhjennys/latauspaikoissa
         for (RMTayttopiste tp : tayttopisteet){
-            // Counts how many entries share each id. For example, ids A, A, B give A=2, B=1. The
-            // unary plus does not change the value.
-            konttimaarat.put(tp.getId(), konttimaarat.containsKey(tp.getId()) ? + konttimaarat.get(tp.getId()) + 1 : 1);
+            // Counts how many entries share each id. For example, ids A, A, B give A=2, B=1.
+            konttimaarat.put(tp.getId(), konttimaarat.containsKey(tp.getId()) ? konttimaarat.get(tp.getId()) + 1 : 1);
         }
     }
 

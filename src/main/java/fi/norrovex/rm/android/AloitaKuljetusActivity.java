@@ -148,7 +148,7 @@ public class AloitaKuljetusActivity extends RMActivity implements
 			try {
 				// This parse only validates; the value is parsed again below once it is known to
 				// be an int.
-				int lkm = Integer.parseInt(alkulukema.getText().toString());
+				Integer.parseInt(alkulukema.getText().toString());
 			} catch (Exception e) {
 				Alerts.toast(this, getString(R.string.alkulukema) + "?");
 				return;

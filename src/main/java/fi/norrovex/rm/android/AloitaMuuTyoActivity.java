@@ -74,8 +74,7 @@ public class AloitaMuuTyoActivity extends RMActivity implements OnItemSelectedLi
 	}
 
 	public void onOK(View v) {
-		RMTyo tyo;
-		tyo = SRMData.getTyo();
+		RMTyo tyo = SRMData.getTyo();
 	    // No vehicle is stored when the company has none or the fetch has not completed.
 	    if (SRMData.getAuto() == null) {
 	    	Alerts.toast(this, getString(R.string.auto) + "?");

@@ -86,7 +86,7 @@ public class HuoltoActivity extends RMActivity implements OnItemSelectedListener
     	
     	try {
         	// Only checks that the reading is an int; it is parsed again below.
-        	int mittari = Integer.parseInt(autoMittariEdit.getText().toString());        		
+        	Integer.parseInt(autoMittariEdit.getText().toString());
     	} catch (Exception e) {
 			Alerts.toast(this, getString(R.string.mittarilukema)+"?");
 			return;

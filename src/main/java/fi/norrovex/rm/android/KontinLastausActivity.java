@@ -86,10 +86,10 @@ public class KontinLastausActivity extends RMActivity implements AdapterView.OnI
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View v, int postiton, long id) {
+	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		// The position indexes kontitEriMuodos, which holds the same list that was given to the
 		// grid adapter, so both must stay in step.
-		final RMTayttopiste kontti = kontitEriMuodos.get(postiton);
+		final RMTayttopiste kontti = kontitEriMuodos.get(position);
 		// For a temporary container in, one transfer with state 2 is written at once for the
 		// chosen container and the filling point passed in. tayttopiste must have come in the
 		// bundle, or this call fails on null.

@@ -116,8 +116,8 @@ public class KonttiPaikkaActivity extends RMActivity implements AdapterView.OnIt
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View v, int postiton, long id) {
-		RMTayttopiste paikka = tayttopisteet.get(postiton);
+	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+		RMTayttopiste paikka = tayttopisteet.get(position);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("tayttopiste", paikka);
 		Navigator.goWithBundle(this, KontinvaihtoActivity.TAG, bundle);
@@ -158,20 +158,16 @@ public class KonttiPaikkaActivity extends RMActivity implements AdapterView.OnIt
 			   SRMData.getToimipaikka().getId() != paikka.getToimipaikkaId()) {
 				continue;
 			}
-			RMTayttopiste paikka2 = paikka;
 			// The match is a substring search that ignores case, so "a1" matches "TA10".
-			if(search != null && !paikka2.getId().toUpperCase().contains(search.toUpperCase())) {
-				paikka2 = null;
-			}
-			if(paikka2 == null) {
+			if(search != null && !paikka.getId().toUpperCase().contains(search.toUpperCase())) {
 				continue;
 			}
 			// Tilassa 90 olevat, joiden täyttöpiste esiintyy useasti, siirretään listan loppuun
-			if(paikka2.getTila() == RMSharedConstants.KONTTISIIRTO_TILAPAISESTI_ULOS && getCount(paikka2.getId(), tyoLista) > 1) {
-				extraTyoLista.add(paikka2);
+			if(paikka.getTila() == RMSharedConstants.KONTTISIIRTO_TILAPAISESTI_ULOS && getCount(paikka.getId(), tyoLista) > 1) {
+				extraTyoLista.add(paikka);
 				continue;
 			}
-			filteredTyoLista.add(paikka2);
+			filteredTyoLista.add(paikka);
 		}
 		if(!extraTyoLista.isEmpty()) {
 			filteredTyoLista.addAll(extraTyoLista);

@@ -48,7 +48,7 @@ public class LeimausProfiiliActivity extends RMActivity {
 		SRMCompanyData companyData = SRMData.getCompanyData();
 		
 		// getTyo() is assumed non-null here; this screen is reached with a work selected.
-		final List profiilitJoillaTapahtumia =
+		final List<RMTapahtumaProfiili> profiilitJoillaTapahtumia =
 				new RMService(this).getProfiilitJoillaTapahtumia(
 						tyo.getTyolaji(), 
 						companyData.getProfiilit(), 
@@ -59,7 +59,7 @@ public class LeimausProfiiliActivity extends RMActivity {
 			Navigator.go(this, "TyovuoroActivity");
 			return;
 		} else if (profiilitJoillaTapahtumia.size() == 1) {
-			SRMData.setTapahtumaProfiili((RMTapahtumaProfiili) profiilitJoillaTapahtumia.get(0));
+			SRMData.setTapahtumaProfiili(profiilitJoillaTapahtumia.get(0));
 			toNextView();
 		}
 		
@@ -67,9 +67,9 @@ public class LeimausProfiiliActivity extends RMActivity {
 		ListView lv = (ListView) this.findViewById(R.id.leimausprofiililist);
 		lv.setClickable(true);
 		AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
-			// The position argument is named id; it indexes the same list the adapter shows.
-			public void onItemClick(AdapterView<?> adapter, View view, int id, long arg3) {
-				SRMData.setTapahtumaProfiili((RMTapahtumaProfiili) profiilitJoillaTapahtumia.get(id));
+			// The position indexes the same list the adapter shows.
+			public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
+				SRMData.setTapahtumaProfiili(profiilitJoillaTapahtumia.get(position));
 				toNextView();
 			}
 		};

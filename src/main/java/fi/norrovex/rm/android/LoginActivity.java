@@ -46,7 +46,8 @@ public class LoginActivity extends RMActivity {
         			new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 0);
         }
         
-        RMClient client = new RMClient(this);
+        // Puts the stored server URL in use, or stores the default one on the first start.
+        new RMClient(this);
         // Stops any tracker left from an earlier session so that a new one starts only after
         // login.
         GPSTracker.stop();
@@ -111,8 +112,7 @@ public class LoginActivity extends RMActivity {
 	@Override
 	public void taskCompleted(RMTask<?> task) {
 		// Kontrolloi, onko käyttäjällä työtä kesken.
-		@SuppressWarnings("unused")
-		GPSTracker gpstracker = new GPSTracker(this); // start GPS
+		new GPSTracker(this); // start GPS
 		
 		RMSovellus sovellus = SRMData.getSovellus();
 		int defaultView = SRMData.getUser().getDefaultView();

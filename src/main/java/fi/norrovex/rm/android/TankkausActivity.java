@@ -97,12 +97,12 @@ public class TankkausActivity extends RMActivity implements AdapterView.OnItemSe
 			int mittarilukema = Integer.parseInt(mittari.getText().toString());
 			tankkaus.setMittarilukema(mittarilukema);
 		} catch (Exception e) {
-			Alerts.toast(TankkausActivity.this, getString(R.string.mittarilukema) + "?");
+			Alerts.toast(this, getString(R.string.mittarilukema) + "?");
 			return;
 		}
 		tankkaus.setHuoltamo(huoltamo.getText().toString());
 		tankkaus.setPaikkakunta(paikkakunta.getText().toString());
-		Navigator.go(TankkausActivity.this, "PolttoaineActivity");
+		Navigator.go(this, "PolttoaineActivity");
 
 	}
 

@@ -50,7 +50,7 @@ public class ToimipaikkaValintaActivity extends RMActivity implements AdapterVie
 				// grid is skipped.
 				if (SRMData.getToimipaikat().size() == 1) { // Vain yksi
 					// toimipaikka
-					SRMData.setToimipaikka((RMToimipaikka) SRMData.getToimipaikat().get(0));
+					SRMData.setToimipaikka(SRMData.getToimipaikat().get(0));
 					Bundle extras = new Bundle();
 					extras.putSerializable("action", KontinVaihtoTyyppi.KONTIN_LASTAUS);
 					Navigator.goWithBundle(this, "KontinLastausActivity", extras);
@@ -77,7 +77,7 @@ public class ToimipaikkaValintaActivity extends RMActivity implements AdapterVie
 	public void onItemClick(AdapterView<?> gridView, View view, int position, long id) {
 		// The grid position indexes the same list given to the adapter, so it picks the matching
 		// place.
-		SRMData.setToimipaikka((RMToimipaikka) SRMData.getToimipaikat().get(position));
+		SRMData.setToimipaikka(SRMData.getToimipaikat().get(position));
 		Bundle extras = new Bundle();
 		extras.putSerializable("action", KontinVaihtoTyyppi.KONTIN_LASTAUS);
 		Navigator.goWithBundle(this, "KontinLastausActivity", extras);

@@ -37,7 +37,7 @@ public class TyovuoroActivity extends RMActivity {
 
 	@Override
 	public void onBackPressed() {
-		Navigator.go(TyovuoroActivity.this, "AloitusActivity");
+		Navigator.go(this, "AloitusActivity");
 	}
 
 	public void aloitaKuljetus(View v) {

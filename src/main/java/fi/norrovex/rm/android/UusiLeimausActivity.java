@@ -92,11 +92,11 @@ public class UusiLeimausActivity extends RMActivity implements AdapterView.OnIte
 		// Seuraavaksi suoritettavassa tapahtumassa on sama tapahtuma, ei
 		// kirjata uudelleen.
 		if (SRMData.getKirjaukset() != null && SRMData.getKirjaukset().size() > 0) {
-			RMKirjaus lastKirjaus = (RMKirjaus) SRMData.getKirjaukset().get(0);
+			RMKirjaus lastKirjaus = SRMData.getKirjaukset().get(0);
 			if (lastKirjaus.getTapahtumaId() == tapahtuma.getTapahtumaId()) {
-				Alerts.toast(UusiLeimausActivity.this, tapahtuma.getTapahtuma()
+				Alerts.toast(this, tapahtuma.getTapahtuma()
 						+ " on jo käynnissä.");
-				Navigator.go(UusiLeimausActivity.this, "MainActivity");
+				Navigator.go(this, "MainActivity");
 				return;
 			}
 		}
@@ -109,7 +109,7 @@ public class UusiLeimausActivity extends RMActivity implements AdapterView.OnIte
 			// Muodostetaan selitys tapahtumalle
 			Bundle extras = new Bundle();
 			extras.putInt("ajomaaraysId", ajomaaraysId);
-			Navigator.goWithBundle(UusiLeimausActivity.this,
+			Navigator.goWithBundle(this,
 					tapahtuma.isNumeerinen() ? NumericSeliteActivity.TAG : SeliteActivity.TAG, extras);
 		} else {
 			new UusiLeimausTask(this) //

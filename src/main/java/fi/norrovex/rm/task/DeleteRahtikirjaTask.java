@@ -23,8 +23,7 @@ public class DeleteRahtikirjaTask extends RMTask<List<RMRahtikirja>> {
         try {
             RMRahtikirja rahtikirja = (RMRahtikirja)params[0];
             RMClient client = new RMClient();
-            List<RMRahtikirja> all =  client.deleteRahtikirja(rahtikirja);
-            return all;
+            return client.deleteRahtikirja(rahtikirja);
         } catch (Exception e) {
             throw new Exception(getActivity().getString(R.string.generic_fail_message), e);
         }

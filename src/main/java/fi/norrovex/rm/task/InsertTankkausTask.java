@@ -20,8 +20,7 @@ public class InsertTankkausTask extends RMTask<String> {
         
         try {
             RMClient client = new RMClient();
-            String res = client.insertTankkaus(tankkaus);
-            return res;
+            return client.insertTankkaus(tankkaus);
 
         } catch (Exception ex) {
             throw new Exception(getActivity().getString(R.string.save_fail_message), ex);

@@ -23,8 +23,7 @@ public class LoginTask extends RMTask<RMTyo> {
 
     public LoginTask(RMActivity activity) {
         super(activity);
-        String progressMsg = getActivity().getString(R.string.logging_in);
-        this.setProgressMsg(progressMsg);
+        setProgressMsg(getActivity().getString(R.string.logging_in));
     }
 
     @Override
@@ -70,8 +69,7 @@ public class LoginTask extends RMTask<RMTyo> {
         // Check for previous work Shift and Package; if they are valid, put them in data
 
         try {
-            Object[] twt = null;
-            twt = new RMClient().getTyo(SRMData.getUser().getYritysId(), SRMData.getUser().getKayttajaId(),
+            Object[] twt = new RMClient().getTyo(SRMData.getUser().getYritysId(), SRMData.getUser().getKayttajaId(),
                     Prefs.getInt(activity, Prefs.AUTOID));
 
             boolean hasWork = false;

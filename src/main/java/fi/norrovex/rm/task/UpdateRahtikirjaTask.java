@@ -21,8 +21,7 @@ public class UpdateRahtikirjaTask extends RMTask<List<RMRahtikirja>> {
         try {
             RMRahtikirja uusi = (RMRahtikirja)params[0];
             RMClient client = new RMClient();
-            List<RMRahtikirja> all =  client.updateRahtikirja(uusi);
-            return all;
+            return client.updateRahtikirja(uusi);
 
         } catch (Exception e) {
             throw new Exception(getActivity().getString(R.string.save_fail_message), e);
