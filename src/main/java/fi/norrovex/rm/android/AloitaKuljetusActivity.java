@@ -139,7 +139,6 @@ public class AloitaKuljetusActivity extends RMActivity implements
 	 * @param v
 	 */
 	public void ok(View v) {
-		RMTyo tyo;
 		EditText keikka = (EditText) findViewById(R.id.tyotehtava);
 		EditText alkulukema = (EditText) findViewById(R.id.alkulukema);
 		// The task text must be non-empty; the reading is checked only after that.
@@ -157,7 +156,7 @@ public class AloitaKuljetusActivity extends RMActivity implements
 				Alerts.toast(this, getString(R.string.auto) + "?");
 				return;
 			}
-			tyo = SRMData.getTyo();
+			RMTyo tyo = SRMData.getTyo();
 			tyo.setAlkulukema(Integer.parseInt(alkulukema.getText().toString()));
 			tyo.setKeikka(keikka.getText().toString());
 			// The vehicle comes from shared data, which AutoSpinner sets on every selection.

@@ -94,9 +94,8 @@ public class KontinLastausActivity extends RMActivity implements AdapterView.OnI
 		// chosen container and the filling point passed in. tayttopiste must have come in the
 		// bundle, or this call fails on null.
 		if(action == KontinVaihtoTyyppi.TILAPAINEN_KONTTI_SISAAN) {
-			RMKonttisiirto siirto;
 			List<RMKonttisiirto> parametrit = new ArrayList<RMKonttisiirto>();
-			siirto = new RMKonttisiirto();
+			RMKonttisiirto siirto = new RMKonttisiirto();
 			siirto.setKonttinro(kontti.getId());
 			siirto.setTila(RMSharedConstants.KONTTISIIRTO_TAYTTO);
 			siirto.setTayttopiste(tayttopiste.getId());
@@ -216,7 +215,6 @@ public class KontinLastausActivity extends RMActivity implements AdapterView.OnI
 		if(ulosAika == null || ulosAika.getTime() == 0) {
 			return "";
 		}
-		String leivoUlos;
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(ulosAika);
 		int iPaiva = cal.get(Calendar.DAY_OF_WEEK);
@@ -225,7 +223,6 @@ public class KontinLastausActivity extends RMActivity implements AdapterView.OnI
 		String[] paivat = {"", "SU", "MA", "TI", "KE", "TO", "PE", "LA" };
 		// The device's default time zone is used, the same one Calendar.getInstance uses.
 		SimpleDateFormat df = new SimpleDateFormat("HH:mm");
-		leivoUlos = ", " + paivat[iPaiva] + " " + df.format(ulosAika);
-		return leivoUlos;
+		return ", " + paivat[iPaiva] + " " + df.format(ulosAika);
 	}
 }

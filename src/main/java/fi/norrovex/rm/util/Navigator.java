@@ -55,10 +55,8 @@ public class Navigator {
 	 * @param toActivity Next Activity. Extended is used if exists.
 	 */
 	public static void go(Activity from, String toActivity) {
-		String actClassName = "";
-		
 		Intent i = new Intent(Intent.ACTION_VIEW);
-		actClassName = getActivityClassName(toActivity);
+		String actClassName = getActivityClassName(toActivity);
 		i.setClassName(from.getBaseContext(), actClassName);
         from.startActivity(i);
 		// Finishing after starting removes the caller from the back stack, so Back does not return
@@ -74,12 +72,11 @@ public class Navigator {
 	 * @param b Bundle for next Activity.
 	 */
 	public static void goWithBundle(Activity from, String toActivity, Bundle b) {
-		String actClassName = "";
 		Intent i = new Intent(Intent.ACTION_VIEW);
     	// Extras are copied before the target is chosen, so the same Bundle reaches either the
     	// Extended or the base Activity.
     	i.putExtras(b);
-		actClassName = getActivityClassName(toActivity);
+		String actClassName = getActivityClassName(toActivity);
 		i.setClassName(from.getBaseContext(), actClassName);
         from.startActivity(i);    	
 		from.finish();
@@ -92,9 +89,8 @@ public class Navigator {
 	 * @param toActivity Next Activity. Extended is used if exists.
 	 */
 	public static void goNoFinish(Activity from, String toActivity) {
-		String actClassName = "";
 		Intent i = new Intent(Intent.ACTION_VIEW);
-		actClassName = getActivityClassName(toActivity);
+		String actClassName = getActivityClassName(toActivity);
 		i.setClassName(from.getBaseContext(), actClassName);
         from.startActivity(i);
 	}

@@ -49,10 +49,8 @@ public class Prefs {
 	 * @param value Preference value.
 	 */
     public static void setString(Context c, String key, String value) {
-        SharedPreferences settings;
-        SharedPreferences.Editor editor;
-        settings = c.getSharedPreferences("smr", Context.MODE_PRIVATE);
-        editor = settings.edit();
+        SharedPreferences settings = c.getSharedPreferences("smr", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = settings.edit();
         editor.putString(key, value);
         // commit writes synchronously and blocks the calling thread until the value is on disk.
         editor.commit();
@@ -65,10 +63,8 @@ public class Prefs {
 	 * @param value Preference value.
 	 */
     public static void setInt(Context c, String key, int value) {
-        SharedPreferences settings;
-        SharedPreferences.Editor editor;
-        settings = c.getSharedPreferences("smr", Context.MODE_PRIVATE);
-        editor = settings.edit();
+        SharedPreferences settings = c.getSharedPreferences("smr", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = settings.edit();
         editor.putInt(key, value);
         editor.commit();
     }
